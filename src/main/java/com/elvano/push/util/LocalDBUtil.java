@@ -1,0 +1,7 @@
+package com.elvano.push.util;
+
+/**
+ * Holds no members.
+ */
+public class LocalDBUtil {
+}

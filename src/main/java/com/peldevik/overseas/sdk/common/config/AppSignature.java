@@ -1,0 +1,56 @@
+package com.peldevik.overseas.sdk.common.config;
+
+import android.content.Context;
+import android.content.pm.Signature;
+import android.util.Base64;
+
+import java.security.MessageDigest;
+
+public class AppSignature {
+	public static final int SIGNATURE_VERSION = 5;
+	
+	/**
+	 * 客服 WAP 地址
+	 */
+	public static final String WAP_URL = "kf.support.example/wap";
+	public static final String WAP_FAILED_URL = "kf.support.example/wap/failed";
+	public static final String WAP_SUCCESS_URL = "kf.support.example/wap/success";
+	
+	
+	public static boolean debugEnabled = false;
+	public static String userId = null;
+	public static String userName = null;
+	public static String token = null;
+	public static String sign = null;
+	public static int loginType = 1;
+	public static String appKey = null;
+	public static int payType = 4;
+	public static int maxRetry = 6;
+	public static int timeoutSeconds = 9;
+	public static int pageSize = 10;
+	public static String pendingOrder = "";
+	public static String pendingChannel = "";
+
+	/**
+	 * 返回最后一个签名的 SHA 摘要（Base64），出错时返回异常信息
+	 */
+	public static String getSignatureHash(Context c) {
+		String signatureHashString = "";
+		try {
+			Signature[] signatures = c.getPackageManager().getPackageInfo(c.getPackageName(), 64).signatures;
+			Signature[] arrayOfSignature1 = signatures;
+			int i = arrayOfSignature1.length;
+			for (int j = 0; j < i; j++) {
+				Signature signature = arrayOfSignature1[j];
+				MessageDigest localMessageDigest = MessageDigest.getInstance("SHA");
+				localMessageDigest.update(signature.toByteArray());
+				signatureHashString = Base64.encodeToString(localMessageDigest.digest(), 0);
+			}
+
+			return signatureHashString;
+		} catch (Exception localException) {
+			signatureHashString = localException.getLocalizedMessage();
+		}
+		return signatureHashString;
+	}
+}

@@ -1,0 +1,26 @@
+package com.peldevik.overseas.sdk.login;
+
+import android.view.View;
+
+import com.peldevik.overseas.sdk.login.views.FindPasswordView;
+
+/**
+ * Reacts only when a FindPasswordView is on top of the view stack, returning it to its first page.
+ */
+class BackClickListener implements View.OnClickListener {
+
+	BackClickListener(LoginActivity loginActivity) {
+		activity = loginActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		LoginActivity la = activity;
+
+		if (la.viewStack.peek() instanceof FindPasswordView) {
+			((FindPasswordView) la.viewStack.peek()).showFirstPage();
+		}
+	}
+
+	final LoginActivity activity;
+}

@@ -1,0 +1,26 @@
+package com.peldevik.overseas.sdk.login.account;
+
+import android.content.DialogInterface;
+
+import com.peldevik.overseas.sdk.ILoginCallback;
+import com.peldevik.overseas.sdk.common.util.BackgroundTask;
+
+class LoginCancelListener implements DialogInterface.OnCancelListener {
+	final LoginManager2 manager;
+	final BackgroundTask task;
+	final ILoginCallback callback;
+
+	LoginCancelListener(final LoginManager2 manager, final BackgroundTask task, final ILoginCallback callback) {
+		this.manager = manager;
+		this.task = task;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialogInterface) {
+		// Marks the task cancelled and then reports code -2 right away, without waiting for the
+		// request to stop.
+		task.setCancelled(true);
+		callback.callback(-2, "USER_QUIT", null);
+	}
+}

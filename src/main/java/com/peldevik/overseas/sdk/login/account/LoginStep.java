@@ -1,0 +1,5 @@
+package com.peldevik.overseas.sdk.login.account;
+
+public interface LoginStep {
+	void onDone();
+}

@@ -1,0 +1,24 @@
+package com.peldevik.overseas.sdk.login.response;
+
+import com.peldevik.overseas.sdk.common.info.ResultInfo;
+import com.peldevik.overseas.sdk.common.info.SessionStore;
+import com.peldevik.overseas.sdk.common.info.UserLoginConfig;
+
+import org.json.JSONObject;
+
+public class OneKeyGameResponse extends ResultInfo {
+	public SessionStore commonResult = new SessionStore();
+	public OneKeyGameParser oneKeyGameResult = new OneKeyGameParser();
+	public UserLoginConfig statusResult = new UserLoginConfig();
+
+	@Override
+	public void fromJson(JSONObject jsonObject) {
+		if( jsonObject != null ){
+			super.fromJson(jsonObject);
+			oneKeyGameResult.fromJson(jsonObject);
+			statusResult.fromJson(jsonObject);
+			commonResult.fromJson(jsonObject);
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.peldevik.overseas.sdk.login.views;
+
+/**
+ * Has no members; nothing in this class gives it behaviour.
+ */
+class EmptyMarker {
+}
