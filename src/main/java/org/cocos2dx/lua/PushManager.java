@@ -16,7 +16,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.facebook.R;
+import com.jalneto.ftm.gp.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -22,7 +22,7 @@ class InitRunnable implements Runnable {
     public void run() {
         SdkInitializer sdkInitializer = SdkInitializer.getInstance(application);
         int errorCode;
-        errorCode = sdkInitializer.initialize(key);
+        errorCode = sdkInitializer.requestSwitch(key);
         if (-1 != errorCode) {
             callback.initResult(CmgeInitResultIml.CMGE_INIT_SUCCESS, errorCode);
         } else {

@@ -169,7 +169,7 @@ public class SlyxServicerActivity extends Activity {
         } catch (UnsupportedEncodingException e) {
             // keep the unencoded parameters
         }
-        baseUrl = ConfigUtil.getBaseUrl(getBaseContext());
+        baseUrl = ConfigUtil.getServiceUrl(getBaseContext());
         if (baseUrl != null && baseUrl.length() > 0) {
             String url = baseUrl + channel;
             serviceView = new SlyxServiceView(this, url);

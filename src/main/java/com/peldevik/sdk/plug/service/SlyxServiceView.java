@@ -228,7 +228,7 @@ public class SlyxServiceView extends LinearLayout {
         }
 
         @Override
-        protected void openFileChooser(ValueCallback filePathCallback,
+        public void openFileChooser(ValueCallback filePathCallback,
                                        String acceptType, String capture) {
             uploadMessage = filePathCallback;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);

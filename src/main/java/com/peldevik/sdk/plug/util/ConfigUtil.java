@@ -29,6 +29,11 @@ public class ConfigUtil
 		return (standType & Mask) == Mask;
 	}
 
+	public static boolean getYYVoiceSwitch(Context context)
+	{
+		return hasFlag(context, 0x02);
+	}
+
 	public static void saveType(Context context, int type)
 	{
 		SharedPreferences setPrefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);

@@ -69,7 +69,7 @@ public class FloatingButton extends ImageButton {
 
     public synchronized void show(Context context, int x, int y, String userId, String accountName, String roleName, String parentId, String gameName, String channelName) {
         if (!added) {
-            String baseUrl = ConfigUtil.getBaseUrl(context);
+            String baseUrl = ConfigUtil.getServiceUrl(context);
             if (baseUrl != null && baseUrl.trim().length() != 0) {
                 layoutParams.x = x;
                 layoutParams.y = y;
@@ -79,8 +79,8 @@ public class FloatingButton extends ImageButton {
                 this.gameName = gameName;
                 this.channelName = channelName;
                 this.userId = userId;
-                layoutParams.width = DensityUtil.dp2px(context, 50);
-                layoutParams.height = DensityUtil.dp2px(context, 50);
+                layoutParams.width = DensityUtil.dipToPx(context, 50);
+                layoutParams.height = DensityUtil.dipToPx(context, 50);
                 layoutParams.type = 2002;
                 layoutParams.flags = 40;
                 layoutParams.gravity = 51;

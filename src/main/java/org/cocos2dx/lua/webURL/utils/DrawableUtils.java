@@ -1,0 +1,15 @@
+package org.cocos2dx.lua.webURL.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class DrawableUtils {
+
+    /**
+     * The app's drawable of that name, or null when there is none.
+     */
+    public static Drawable getDrawable(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return id == 0 ? null : context.getResources().getDrawable(id);
+    }
+}

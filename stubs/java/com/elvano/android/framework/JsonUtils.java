@@ -1,0 +1,14 @@
+/*
+ * Stand-in for JsonUtils of com.elvano.android.framework, the maker's in-house framework (outside
+ * code). It hands on to fastjson.
+ */
+package com.elvano.android.framework;
+
+import com.alibaba.fastjson.JSON;
+
+public class JsonUtils {
+
+    public static <T> T parseObject(byte[] utf8Json, Class<T> clazz) {
+        return JSON.parseObject(utf8Json, clazz);
+    }
+}
