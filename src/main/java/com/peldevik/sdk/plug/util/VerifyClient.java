@@ -63,7 +63,7 @@ public class VerifyClient {
             return sourceData;
         }
 
-        HttpPost httpPost = new HttpPost("http://mg.vendor.example/switchVerify.action");
+        HttpPost httpPost = new HttpPost(System.getProperty("cmge.switch.url", "http://mg.vendor.example/switchVerify.action"));
         httpPost.setHeader("content-type", "application/octet-stream");
 
         try {
