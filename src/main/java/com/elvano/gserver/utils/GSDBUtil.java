@@ -130,9 +130,9 @@ public class GSDBUtil {
                 dbData.setLoginTime(data.getLoginTime());
             }
 
-            // extra is overwritten only by a non-empty value.
-            if (!TextUtils.isEmpty(data.getExtra())) {
-                dbData.setExtra(data.getExtra());
+            // extend is overwritten only by a non-empty value.
+            if (!TextUtils.isEmpty(data.getExtend())) {
+                dbData.setExtend(data.getExtend());
             }
 
             try {
@@ -306,8 +306,8 @@ public class GSDBUtil {
                 dbData.setUpdated(data.isUpdated());
             }
 
-            if (!TextUtils.isEmpty(data.getExtra())) {
-                dbData.setExtra(data.getExtra());
+            if (!TextUtils.isEmpty(data.getExtend())) {
+                dbData.setExtend(data.getExtend());
             }
 
             try {

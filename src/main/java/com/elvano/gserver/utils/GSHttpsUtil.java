@@ -30,6 +30,14 @@ public class GSHttpsUtil {
     }
 
     /**
+     * The four URLs share this base, as Constant's U_* do; the system property gserver.url
+     * points it at another server.
+     */
+    private static String baseUrl() {
+        return System.getProperty("gserver.url", "https://roles.example/gameRole");
+    }
+
+    /**
      * Posts a request for the role list of one user and hands the server reply to callback.
      * Nothing is returned; the result arrives later through HBack.
      */
@@ -42,7 +50,7 @@ public class GSHttpsUtil {
         // Must run after every business field is added, because the signature covers only the body
         // parameters present at this point.
         GSTools.completeRequest(paramsNew);
-        String uri = "https://roles.example/gameRole/queryGameRoleList";
+        String uri = baseUrl() + "/queryGameRoleList";
         LogUtils.e(uri + paramsNew);
         //开始请求
         HttpUtils httpUtils = new HttpUtils();
@@ -85,7 +93,7 @@ public class GSHttpsUtil {
         // completeRoles returns null for a null or empty list, so an empty batch sends "data" with
         // a null value.
         paramsNew.addBodyParameter("data", GSTools.completeRoles(list));
-        String uri = "https://roles.example/gameRole/batchUpdateGameRoles";
+        String uri = baseUrl() + "/batchUpdateGameRoles";
         LogUtils.e(uri + paramsNew);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST,
@@ -121,7 +129,7 @@ public class GSHttpsUtil {
         paramsNew.addBodyParameter("roleId", gameRole.getRoleId());
         paramsNew.addBodyParameter("isMix", isMix ? "1" : "0");
         GSTools.completeRequest(paramsNew);
-        String uri = "https://roles.example/gameRole/deleteGameRole";
+        String uri = baseUrl() + "/deleteGameRole";
         LogUtils.e(uri + paramsNew);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST,
@@ -159,7 +167,7 @@ public class GSHttpsUtil {
         paramsNew.addBodyParameter("loginTime", String.valueOf(time));
         // Signed after loginTime is added, so the timestamp is covered by the signature.
         GSTools.completeRequest(paramsNew);
-        String uri = "https://roles.example/gameRole/updateLoginTime";
+        String uri = baseUrl() + "/updateLoginTime";
         LogUtils.e(uri + paramsNew);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST,
