@@ -98,7 +98,7 @@ public class PlatformModule extends BCoreModule {
 	}
 
 	// false while the activity is paused; callbacks wait until it resumes
-	private boolean flag = true;
+	private volatile boolean flag = true;
 
 	@Override
 	public void onResume() {
