@@ -70,8 +70,8 @@ public class AdDialog extends Dialog implements View.OnClickListener {
 			 int textId=ResUtil.getId(context, "slyx_singlegame_ad_txt");
 			 textView = (TextView) view.findViewById(textId);
 			 textView.setOnClickListener(this);
-			 // Fills the format with remainingMillis, which is still 3000 at this point.
-			 String text=   String.format(ResourceUtils.getString(getContext(), ResUtil.getId(context, "slyx_singlegame_ad")), remainingMillis);
+			 // Fills the format with the seconds left, as the countdown timer does.
+			 String text=   String.format(ResourceUtils.getString(getContext(), ResUtil.getStringId(context, "slyx_singlegame_text")), remainingMillis / 1000);
 		 	 textView.setText(text);
 		 	 
 			

@@ -22,8 +22,7 @@ class DownloadTask extends AsyncTask<String, Integer, Bitmap> {
     }
     @Override
     protected void onCancelled() {
-    	// Cancellation triggered inside notifyResult comes back here, so the callback can run a
-    	// second time with DOWNLOAD_CANCEL.
+    	// Cancellation triggered inside notifyResult comes back here; notifyResult reports only once.
     	owner.notifyResult(DownloadStatus.DOWNLOAD_CANCEL, null);
     	super.onCancelled();
     }

@@ -38,7 +38,12 @@ public class ImageDownloader {
 				task.cancel(true);
 			}
 		}
-		callback.onResult(status, bitmap);
+		// Reported once: the cancel above brings the task back here with DOWNLOAD_CANCEL.
+		ImageCallback reported = callback;
+		callback = null;
+		if (reported != null) {
+			reported.onResult(status, bitmap);
+		}
 	}
 
 	/**

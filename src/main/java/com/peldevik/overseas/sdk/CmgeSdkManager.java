@@ -13,8 +13,8 @@ import com.peldevik.overseas.sdk.common.util.Logger;
 import com.peldevik.overseas.sdk.login.DragonController;
 import com.peldevik.overseas.sdk.login.LoginActivity;
 import com.peldevik.overseas.sdk.login.ManagementCenterActivity;
-import com.peldevik.overseas.sdk.login.account.SingleGameManager;
-import com.peldevik.overseas.sdk.login.callback.LoginCallbackRegistry;
+import com.peldevik.overseas.sdk.login.account.LoginManager3;
+import com.peldevik.overseas.sdk.login.thirdparty.LoginCallbackRegistry;
 import com.peldevik.overseas.sdk.payment.CmgePayListener;
 import com.peldevik.overseas.sdk.payment.PayActivity;
 
@@ -76,17 +76,17 @@ public class CmgeSdkManager {
 	 */
 	public void onGameQuit(Context c) {
 		if (c != null) {
-			if(LoginCallbackRegistry.getInstance().getLoginHandler()!=null){
-				LoginCallbackRegistry.getInstance().getLoginHandler().onDestroy();
+			if(LoginCallbackRegistry.getInstance().getFbLogin()!=null){
+				LoginCallbackRegistry.getInstance().getFbLogin().onDestroy();
 			}	
-			if(LoginCallbackRegistry.getInstance().getAccountHandler()!=null){
-				LoginCallbackRegistry.getInstance().getAccountHandler().onDestroy();
+			if(LoginCallbackRegistry.getInstance().getGoogleLogin()!=null){
+				LoginCallbackRegistry.getInstance().getGoogleLogin().onDestroy();
 			}
-			if(LoginCallbackRegistry.getInstance().getPayHandler()!=null){
-				LoginCallbackRegistry.getInstance().getPayHandler().onDestroy();
+			if(LoginCallbackRegistry.getInstance().getVkLogin()!=null){
+				LoginCallbackRegistry.getInstance().getVkLogin().onDestroy();
 			}
-			if(LoginCallbackRegistry.getInstance().getBindHandler()!=null){
-				LoginCallbackRegistry.getInstance().getBindHandler().onDestroy();
+			if(LoginCallbackRegistry.getInstance().getTwitterLogin()!=null){
+				LoginCallbackRegistry.getInstance().getTwitterLogin().onDestroy();
 			}
 			
 			this.hideDragonController(c);
@@ -128,8 +128,8 @@ public class CmgeSdkManager {
 			c2 = c;
 			Logger.logError("showDragonController() called by Context");
 		}
-		DragonController d = DragonController.a(c2);
-		d.b(x, y);
+		DragonController d = DragonController.getInstance(c2);
+		d.showDragon(x, y);
 	}
 
 	public void showDragonController(Context c, int x, int y, boolean isshake) {
@@ -142,8 +142,8 @@ public class CmgeSdkManager {
 			Logger.logError("showDragonController() called by Context");
 		}
 		DragonController.setIsshake(isshake);
-		DragonController d = DragonController.a(c2);
-		d.b(x, y);	
+		DragonController d = DragonController.getInstance(c2);
+		d.showDragon(x, y);	
 	}	
 	
 	public void hideDragonController(Context c) {
@@ -155,8 +155,8 @@ public class CmgeSdkManager {
 			c2 = c;
 			Logger.logError("hideDragonController() called by Context");
 		}
-		DragonController d = DragonController.a(c2);
-		d.c();
+		DragonController d = DragonController.getInstance(c2);
+		d.detachFromWindow();
 	}
 	
 	/*
@@ -188,7 +188,7 @@ public class CmgeSdkManager {
 	 */
 	public void singleGameQuit(Activity activity, ICmgeGameQuitCallBack minteractiveExitCallBack) {
 		if (activity != null && minteractiveExitCallBack!= null) {
-			SingleGameManager.getInstance().handleGameQuit(activity, minteractiveExitCallBack);
+			LoginManager3.getInstance().handleGameQuit(activity, minteractiveExitCallBack);
 		}
 	}
 	/*
@@ -196,12 +196,12 @@ public class CmgeSdkManager {
 	 */
 	public void singleGameLunchLogin(Activity activity, ILoginCallback callback) {
 		if (activity != null && callback != null) {
-			SingleGameManager.getInstance().refreshLogin(activity,callback);
+			LoginManager3.getInstance().refreshLogin(activity,callback);
 		}
 	}
 	
 	public void singleGamePay(Activity activity, HashMap params, CmgePayListener listener) {
-		SingleGameManager.getInstance().startPay(activity, params, listener);		
+		LoginManager3.getInstance().startPay(activity, params, listener);		
 	}	
 	
 	/**
@@ -209,7 +209,7 @@ public class CmgeSdkManager {
 	 */
 	public void singleGameSwitchLoginAccount(Activity activity, ILoginCallback callback) {
 		if (activity != null && callback != null) {
-			SingleGameManager.getInstance().startLogin(activity,callback);
+			LoginManager3.getInstance().startLogin(activity,callback);
 		}
 	}	
 	
@@ -222,7 +222,7 @@ public class CmgeSdkManager {
 	 */
 	public void singleGameLunchLogin(Activity activity, View target, boolean needCheckOIMSI, ILoginCallback callback) {
 		if (activity != null && callback != null) {
-			SingleGameManager.getInstance().bindLoginButton(activity, target, needCheckOIMSI, callback);
+			LoginManager3.getInstance().bindLoginButton(activity, target, needCheckOIMSI, callback);
 		}
 	}
 	

@@ -22,7 +22,7 @@ public class SdkInitializer {
 				int code = InitResult.INTT_FAILED;
 				String desc;
 
-				if (gameInitResult.resultCode == 0) {
+				if (gameInitResult.code == 0) {
 					code =  InitResult.INIT_SUCCEEDED;
 					desc =  InitResult.INIT_SUCCEEDED_DESC;
 					
@@ -32,7 +32,7 @@ public class SdkInitializer {
 					DeviceStorage.saveContacts(c, new ContactInfo(gameName, CMGEServer, deviceId));
 
 				} else {
-					desc = gameInitResult.resultMessage;
+					desc = gameInitResult.message;
 				}
 
 				initResult = new InitResult(code, desc);

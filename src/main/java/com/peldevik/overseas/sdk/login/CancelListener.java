@@ -20,12 +20,12 @@ class CancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		LoginActivity la = activity;
 
-		if (la.viewStack.size() > 0) {
+		if (la.stack.size() > 0) {
 			la.showToast(ResourceUtils.getString(activity.getBaseContext(),
 					ResUtil.getStringId(la.context,
 							"cmge_operate_cancelled")));
 
-			ContainerLayout container = (ContainerLayout) la.viewStack.peek();
+			ContainerLayout container = (ContainerLayout) la.stack.peek();
 			container.setClosable(true);
 		}
 	}

@@ -17,8 +17,8 @@ class ConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		LoginActivity la = activity;
 
-		if (la.viewStack.peek() instanceof FindPasswordView) {
-			((FindPasswordView) la.viewStack.peek()).showSecondPage();
+		if (la.stack.peek() instanceof FindPasswordView) {
+			((FindPasswordView) la.stack.peek()).showSecondPage();
 		}
 	}
 

@@ -108,9 +108,9 @@ public class FloatControlView extends AbsoluteLayout {
 		hideImgView = (ImageView) controlView.findViewById(ResUtil.getId(getContext(),"cmge_dragon_icon_hide"));
 		hideImgView.setBackgroundResource(ResUtil.getDrawableId(getContext(), "cmge_dragon_img_hide_right"));
 		hideImgView.setVisibility(View.INVISIBLE);
-		hideImgView.setOnClickListener(new HideClickListener(this));
+		hideImgView.setOnClickListener(new ShowIconClickListener(this));
 
-		imageView.setOnTouchListener(new DragTouchListener(this));
+		imageView.setOnTouchListener(new FloatTouchListener(this));
 		linearLayout.addView(controlView);
 	}
 	
@@ -201,7 +201,7 @@ public class FloatControlView extends AbsoluteLayout {
 		// Restarts the auto-hide countdown at 5000 ms with 1000 ms ticks from the snapped
 		// position. Any earlier timer is cancelled by the callers (addToWindow, initControlMenue),
 		// not here.
-		countDownTimer = new AutoHideTimer(this,5000,1000,x,y);
+		countDownTimer = new FloatHideTimer(this,5000,1000,x,y);
 		countDownTimer.start();
 	}
 	

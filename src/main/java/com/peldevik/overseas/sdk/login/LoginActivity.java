@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			// The stored login type picks the credential source: a saved account for one type,
 			// stored Facebook ids for the other two.
 			if (AppSignature.loginType == loginType) {
-				ItemInfo account = AccountStore.getAccount(context);
+				ItemInfo account = AccountStore.loadLoginAccount(context);
 				// The account must be non-null, pass either the username format check or the
 				// empty-name check, and pass the password check; any failure falls through to the
 				// full activity.
@@ -232,8 +232,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		return isOK;
 	}
 
-	private void setLoadingVisibility(final int visibility){
-		this.runOnUiThread(new LoadingVisibilityRunnable(this, visibility));
+	void setLoadingVisibility(final int visibility){
+		this.runOnUiThread(new VisibilityRunnable(this, visibility));
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			confirmBtn.setVisibility(View.VISIBLE);
 		} else {
 			// The task is kept so onDestroy can cancel it.
-			networkTask = new NetworkCheckTask(LoginActivity.this);
+			networkTask = new SdkInitTask(LoginActivity.this);
 			networkTask.execute();
 		}
 	}
@@ -352,9 +352,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		titleDesc = (TextView) findViewById(ResUtil.getId(context, "cmge_title_desc"));
 		titleSteps = (LinearLayout) findViewById(ResUtil.getId(context, "cmge_title_steps"));
 		step1 = (Button) findViewById(ResUtil.getId(context, "cmge_step1"));
-		step1.setOnClickListener(new Step1ClickListener(this));
+		step1.setOnClickListener(new BackClickListener(this));
 		step2 = (Button) findViewById(ResUtil.getId(context, "cmge_step2"));
-		step2.setOnClickListener(new Step2ClickListener(this));
+		step2.setOnClickListener(new ConfirmClickListener(this));
 		this.contentScroll = (ScrollView) findViewById(ResUtil.getId(context, "cmge_login_content"));
 	}
 
@@ -538,19 +538,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// An activity result goes to the first registered request whose code matches: login,
-		// Facebook, then VK. Any code left over goes to the other request if one exists.
-		if (LoginCallbackRegistry.getInstance().getLoginRequest() != null
-				&& LoginCallbackRegistry.getInstance().getLoginRequest().getRequestCode() == requestCode) {
-			LoginCallbackRegistry.getInstance().getLoginRequest().setActivityResult(requestCode, resultCode, data);
-		} else if (LoginCallbackRegistry.getInstance().getFacebookRequest() != null
-				&& LoginCallbackRegistry.getInstance().getFacebookRequest().getRequestCode() == requestCode) {
-			LoginCallbackRegistry.getInstance().getFacebookRequest().setActivityResult(requestCode, resultCode, data);
-		} else if (LoginCallbackRegistry.getInstance().getVkRequest() != null
-				&& LoginCallbackRegistry.getInstance().getVkRequest().getRequestCode() == requestCode) {
-			LoginCallbackRegistry.getInstance().getVkRequest().setActivityResult(requestCode, resultCode, data);
-		} else if (LoginCallbackRegistry.getInstance().getOtherRequest() != null) {
-			LoginCallbackRegistry.getInstance().getOtherRequest().setActivityResult(requestCode, resultCode, data);
+		// An activity result goes to the first registered provider whose code matches: Google,
+		// Twitter, then VK. Any code left over goes to Facebook, whose manager picks its own codes.
+		if (LoginCallbackRegistry.getInstance().getGoogleLogin() != null
+				&& LoginCallbackRegistry.getInstance().getGoogleLogin().getRequestCode() == requestCode) {
+			LoginCallbackRegistry.getInstance().getGoogleLogin().setActivityResult(requestCode, resultCode, data);
+		} else if (LoginCallbackRegistry.getInstance().getTwitterLogin() != null
+				&& LoginCallbackRegistry.getInstance().getTwitterLogin().getRequestCode() == requestCode) {
+			LoginCallbackRegistry.getInstance().getTwitterLogin().setActivityResult(requestCode, resultCode, data);
+		} else if (LoginCallbackRegistry.getInstance().getVkLogin() != null
+				&& LoginCallbackRegistry.getInstance().getVkLogin().getRequestCode() == requestCode) {
+			LoginCallbackRegistry.getInstance().getVkLogin().setActivityResult(requestCode, resultCode, data);
+		} else if (LoginCallbackRegistry.getInstance().getFbLogin() != null) {
+			LoginCallbackRegistry.getInstance().getFbLogin().setActivityResult(requestCode, resultCode, data);
 		}
 	}
 

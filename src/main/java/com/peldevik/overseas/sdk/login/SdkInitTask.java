@@ -44,32 +44,32 @@ class SdkInitTask extends BackgroundTask {
 		
 		// The loading view is stopped and hidden before the result is checked, so this also
 		// happens on failure. A null result changes nothing else.
-		activity.loadingView.clearAnimation();
-		activity.loadingView.setVisibility(View.GONE);
-		LoginActivity.setLoading(activity, View.VISIBLE);
+		activity.rotateImage.clearAnimation();
+		activity.rotateImage.setVisibility(View.GONE);
+		activity.setLoadingVisibility(View.VISIBLE);
 
 		if (result != null) {
 			if (result.code == InitResult.INIT_SUCCEEDED) {
 				Logger.logError("Sdk Initilization is done");
 				activity.initialized = true;
-				// initViews runs after setContentView and before backView and pushView are used.
-				activity.setContentView(activity.contentLayout);
+				// initViews runs after setContentView and before backButton and setMainView are used.
+				activity.setContentView(activity.view);
 				activity.initViews();
-				activity.backView.setVisibility(View.GONE);
-				activity.pushView(new LoginView(activity, activity.loginParams));
+				activity.backButton.setVisibility(View.GONE);
+				activity.setMainView(new LoginView(activity, activity.useTheme));
 			} else {
 				// A network or server failure shows a localised message. Any other failure shows
 				// desc as given.
 				if(InitResult.INIT_NETWORK_OR_SERVER_ERROR.equalsIgnoreCase(result.desc)){
-					activity.errorTextView.setText(ResourceUtils.getString(
+					activity.startDisplayTv.setText(ResourceUtils.getString(
 							activity.getBaseContext(), ResUtil.getStringId(
 									activity.context,
 									"cmge_sdk_init_network_server_error")));
 				}else{
-					activity.errorTextView.setText(result.desc);
+					activity.startDisplayTv.setText(result.desc);
 				}
-				activity.errorView.setVisibility(View.VISIBLE);
-				activity.errorTextView.setVisibility(View.VISIBLE);
+				activity.confirmBtn.setVisibility(View.VISIBLE);
+				activity.startDisplayTv.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -12,8 +12,8 @@ class VisibilityRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.titleLeftView.setVisibility(visibility);
-		activity.titleRightView.setVisibility(visibility);
+		activity.phoneTv.setVisibility(visibility);
+		activity.emailTv.setVisibility(visibility);
 	}
 
 	final LoginActivity activity;

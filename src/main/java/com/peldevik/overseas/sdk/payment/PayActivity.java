@@ -332,6 +332,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
+     * In-game card charge accepted; the SUCCESS message that follows shows the result.
+     */
+    public void onChargeSuccess() {
+    }
+
+    /**
      * 设置标题
      */
     public void setTitleText(String title) {

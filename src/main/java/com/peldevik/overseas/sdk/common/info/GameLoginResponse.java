@@ -8,10 +8,10 @@ import com.peldevik.overseas.sdk.common.util.DeviceStorage;
 import com.peldevik.overseas.sdk.common.util.Logger;
 import com.peldevik.overseas.sdk.login.account.ServerApi;
 import com.peldevik.overseas.sdk.login.config.AppIdConfig;
-import com.peldevik.overseas.sdk.login.model.ChannelInfo;
-import com.peldevik.overseas.sdk.login.model.DeviceInfo;
-import com.peldevik.overseas.sdk.login.model.ExtraSection;
-import com.peldevik.overseas.sdk.login.model.LoginRunInfo;
+import com.peldevik.overseas.sdk.login.response.FacebookAppIdParser;
+import com.peldevik.overseas.sdk.login.response.GoogleSignInAppIdParser;
+import com.peldevik.overseas.sdk.login.response.GamInitParameter;
+import com.peldevik.overseas.sdk.login.response.AppRegionParser;
 
 import org.json.JSONObject;
 
@@ -110,15 +110,15 @@ public class GameLoginResponse implements JsonSection {
 	private final String keyExtraFlag = "u";
 	public String extraFlag;
 	
-	public ChannelInfo channelInfo = new ChannelInfo();
+	public FacebookAppIdParser channelInfo = new FacebookAppIdParser();
 	
-	public DeviceInfo deviceInfo = new DeviceInfo();
+	public GoogleSignInAppIdParser deviceInfo = new GoogleSignInAppIdParser();
 	
-	public LoginRunInfo runInfo = new LoginRunInfo();
+	public AppRegionParser runInfo = new AppRegionParser();
 	
 	public AppIdConfig displayInfo = new AppIdConfig();
 
-	public ExtraSection extraSection = new ExtraSection();
+	public GamInitParameter extraSection = new GamInitParameter();
 	
 	public static GameLoginResponse create() {
 		return new GameLoginResponse();
@@ -168,12 +168,12 @@ public class GameLoginResponse implements JsonSection {
 				platform = obj.optString(keyPlatform, "");
 				statusCode = obj.optInt(keyExtraInfo, Integer.MIN_VALUE);
 				apiVersion = obj.optInt(keyVersion, 0);
-				// Any non-zero server version sets PermissionFlags.flag to 2, otherwise to 0;
+				// Any non-zero server version sets PermissionFlags.flagNetwork to 2, otherwise to 0;
 				// DevBaseInfo later reads the flags through combinedFlags.
 				if(apiVersion!=0){
-					PermissionFlags.flag = 2;
+					PermissionFlags.flagNetwork = 2;
 				} else {
-					PermissionFlags.flag = 0;
+					PermissionFlags.flagNetwork = 0;
 				}
 				extraFlag = obj.optString(keyExtraFlag, "");
 				
@@ -208,9 +208,9 @@ public class GameLoginResponse implements JsonSection {
 						editor.putString(keyEmail, email);
 						editor.putString(keyPlatform, platform);
 						editor.putInt(keyExtraInfo, statusCode);
-						// Stores the derived PermissionFlags.flag under the version key, not
+						// Stores the derived PermissionFlags.flagNetwork under the version key, not
 						// apiVersion itself.
-						editor.putInt(keyVersion, PermissionFlags.flag);
+						editor.putInt(keyVersion, PermissionFlags.flagNetwork);
 						editor.putString(keyAge, extraInfo);
 						editor.putString(keyRegion, age);
 						editor.putString(keyStatus, region);

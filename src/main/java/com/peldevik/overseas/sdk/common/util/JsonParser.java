@@ -10,12 +10,12 @@ import com.peldevik.overseas.sdk.common.info.JsonSection;
 
 public class JsonParser {
 
-    public static JsonSection parseObject(Class<? extends JsonSection> clazz, String jsonText) {
+    public static <T extends JsonSection> T parseObject(Class<T> clazz, String jsonText) {
         if (jsonText == null) {
             return null;
         }
 
-        JsonSection resultObj = null;
+        T resultObj = null;
         try {
             JSONObject jObj = new JSONObject(jsonText);
             resultObj = clazz.newInstance();
@@ -63,12 +63,12 @@ public class JsonParser {
     }
 
 
-    public static JsonSection parseNestedObject(Class<? extends JsonSection> clazz, String jsonText) {
+    public static <T extends JsonSection> T parseNestedObject(Class<T> clazz, String jsonText) {
         if (jsonText == null) {
             return null;
         }
 
-        JsonSection resultObj = null;
+        T resultObj = null;
         try {
             JSONObject jObj = new JSONObject(jsonText);
             resultObj = clazz.newInstance();

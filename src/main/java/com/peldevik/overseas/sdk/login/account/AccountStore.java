@@ -37,10 +37,10 @@ public class AccountStore {
 			mFirstAccount = new ItemInfo();
 			mFirstAccount.name = acc.userName;
 			mFirstAccount.value = acc.userPassword;
-			if(acc.autoLogin==1 && !"".equals(acc.userPassword.trim()) && !LoginActivity.skipAutoLogin && SdkPrefs.getLoginType(context) == AppSignature.loginType){
-				LoginView.sessionFlag = false;
+			if(acc.autoLogin==1 && !"".equals(acc.userPassword.trim()) && !LoginActivity.showLoginView && SdkPrefs.getLoginType(context) == AppSignature.loginType){
+				LoginView.sIsOpenFromLogin = false;
 			}
-			if(acc.autoLogin==1 && !"".equals(acc.userPassword.trim()) && !LoginActivity.skipAutoLogin){
+			if(acc.autoLogin==1 && !"".equals(acc.userPassword.trim()) && !LoginActivity.showLoginView){
 				mFirstAccount.enabled = true;
 			}
 		}else{

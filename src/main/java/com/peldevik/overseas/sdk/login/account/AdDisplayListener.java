@@ -41,7 +41,7 @@ class AdDisplayListener implements AdListener {
         // Runs after every event, so a dialog that raises several events calls onFinish several
         // times.
         if (parent.callback != null) {
-            parent.callback.onFinish();
+            parent.callback.onDone();
         }
     }
 }

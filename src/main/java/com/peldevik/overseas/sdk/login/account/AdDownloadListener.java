@@ -17,11 +17,11 @@ class AdDownloadListener implements ImageCallback {
 
     final LoginManager3 loginManager;
     final Activity activity;
-    final AdFinishListener callback;
+    final LoginStep callback;
     final String error_code;
 
     AdDownloadListener(LoginManager3 loginManager, Activity activity,
-            AdFinishListener callback, String error_code) {
+            LoginStep callback, String error_code) {
         this.loginManager = loginManager;
         this.activity = activity;
         this.callback = callback;
@@ -40,7 +40,7 @@ class AdDownloadListener implements ImageCallback {
                     AdStatus.ADVERTISMENT_STATUS_FAIL.getValue(),
                     AdStatus.ADVERTISMENT_STATUS_FAIL.getValue());
             if (callback != null) {
-                callback.onFinish();
+                callback.onDone();
             }
         } else if (DownloadStatus.DOWNLOAD_SUCCESS == state) {
             // 创建AdDialog

@@ -38,11 +38,11 @@ class AutoLoginTask extends BackgroundTask {
 			if (response.code == 0) {
 				// The server-issued credentials must both be non-empty before they are saved and
 				// reported as a success.
-				if (response.data.userName != null && !"".equals(response.data.userName)
-						&& response.data.password != null && !"".equals(response.data.password)) {
-					AccountStore.saveAccount(activity, response.data.userName, response.data.password,
+				if (response.oneKeyGameResult.accessCode != null && !"".equals(response.oneKeyGameResult.accessCode)
+						&& response.oneKeyGameResult.userId != null && !"".equals(response.oneKeyGameResult.userId)) {
+					AccountStore.saveLoginAccount(activity, response.oneKeyGameResult.accessCode, response.oneKeyGameResult.userId,
 							SessionStore.getSessionCode(activity),
-							response.data.userId);
+							response.oneKeyGameResult.timestamp);
 
 					String virtualUid = SessionStore.getSessionHash(activity);
 					if (virtualUid == null || "".equals(virtualUid)) {
@@ -51,10 +51,10 @@ class AutoLoginTask extends BackgroundTask {
 					// The second argument is the user name, where LoginTask passes the access
 					// token. The login flag is fixed at 1.
 					LoginResult loginResult = new LoginResult(virtualUid,
-							response.data.userName,
+							response.oneKeyGameResult.accessCode,
 							SessionStore.getSessionExpire(activity),
-							1, response.data.account,
-							response.data.userId, response.data.extraInfo);
+							1, response.oneKeyGameResult.nonce,
+							response.oneKeyGameResult.timestamp, response.oneKeyGameResult.sign);
 
 					SdkPrefs.setLoginType(activity, AppSignature.loginType);
 

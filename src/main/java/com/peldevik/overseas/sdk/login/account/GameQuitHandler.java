@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.peldevik.overseas.sdk.CmgeSdkManager;
 import com.peldevik.overseas.sdk.ICmgeGameQuitCallBack;
 
-class GameQuitHandler implements AdFinishListener {
+class GameQuitHandler implements LoginStep {
     final LoginManager3 loginManager;
     final Activity activity;
     final ICmgeGameQuitCallBack back;
@@ -18,7 +18,7 @@ class GameQuitHandler implements AdFinishListener {
     }
 
     @Override
-    public void onFinish() {
+    public void onDone() {
         CmgeSdkManager.getInstance().onGameQuit(activity);
         // The SDK quit hook runs before the game's callback.
         back.callback();

@@ -39,7 +39,7 @@ public class LoginManager2 {
 			// Own-account logins restore both name and password from AccountStore. Any other type
 			// restores only the last third-party id, with an empty password.
 			if (oldLoginType == AppSignature.loginType) {
-				ItemInfo savedAccounts = AccountStore.loadAccount(activity);
+				ItemInfo savedAccounts = AccountStore.loadLoginAccount(activity);
 
 				if (savedAccounts != null
 						&& !savedAccounts.name.equals("")

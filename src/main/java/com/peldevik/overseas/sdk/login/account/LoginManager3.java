@@ -113,12 +113,12 @@ public class LoginManager3 {
      * 加载并显示广告图片 <br>
      * 图片地址为空时直接回调
      */
-    public void loadAdBanner(Activity activity, AdFinishListener callback,
+    public void loadAdBanner(Activity activity, LoginStep callback,
             String status_code, String error_code) {
         // A null or empty address finishes at once, and nothing is downloaded or reported.
         if (status_code == null || status_code.equals("")) {
             if (callback != null) {
-                callback.onFinish();
+                callback.onDone();
             }
             return;
         }
@@ -155,7 +155,7 @@ public class LoginManager3 {
         }
         // Login goes through SDK initialisation, and SdkInitListener continues the flow once init
         // completes.
-        LoginManager2.getInstance().initSdk(activity, new SdkInitListener(this,
+        LoginManager2.getInstance().initSdk(activity, new LoginFlowStep(this,
                 activity, clearLast, callback));
     }
 

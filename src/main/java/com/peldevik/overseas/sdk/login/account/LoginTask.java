@@ -10,7 +10,7 @@ import com.peldevik.overseas.sdk.common.info.SessionStore;
 import com.peldevik.overseas.sdk.common.util.BackgroundTask;
 import com.peldevik.overseas.sdk.common.views.DialogHelper;
 import com.peldevik.overseas.sdk.login.LoginActivity;
-import com.peldevik.overseas.sdk.login.response.LoginResponse;
+import com.peldevik.overseas.sdk.login.response.UserLoginResponse;
 
 class LoginTask extends BackgroundTask {
 	final LoginManager2 manager;
@@ -40,7 +40,7 @@ class LoginTask extends BackgroundTask {
 		return activity;
 	}
 
-	protected void handleLoginResult(LoginResponse response) {
+	protected void handleLoginResult(UserLoginResponse response) {
 		// The dialog is dismissed before anything else, so every outcome clears the waiting UI.
 		DialogHelper.dismissDialog(manager.loginDialog);
 
@@ -50,12 +50,12 @@ class LoginTask extends BackgroundTask {
 				// Only the SDK's own login type stores the password locally. Third-party logins
 				// store just the id, and their loginFlag comes from the server.
 				if (loginType == AppSignature.loginType) {
-					AccountStore.saveAccount(activity, username, password,
-							SessionStore.getSessionCode(activity), response.data.userId);
+					AccountStore.saveLoginAccount(activity, username, password,
+							SessionStore.getSessionCode(activity), response.userLoginResult.timestamp);
 					loginFlag = 0;
 				}
 				else {
-					loginFlag = response.data.loginFlag;
+					loginFlag = response.userLoginResult.firstThirdLogin;
 					SdkPrefs.setLastLoginThirdId(activity, username);
 				}
 				SdkPrefs.setLoginType(activity, loginType);
@@ -68,8 +68,8 @@ class LoginTask extends BackgroundTask {
 				LoginResult loginResult = new LoginResult(virtualUid,
 						SessionStore.getAccessToken(activity),
 						SessionStore.getSessionExpire(activity),
-						loginFlag, response.data.account,
-						response.data.userId, response.data.extraInfo);
+						loginFlag, response.userLoginResult.supportSmsPrices,
+						response.userLoginResult.timestamp, response.userLoginResult.sign);
 
 				callback.callback(0, "SUCCEEDED", loginResult);
 			}
@@ -102,7 +102,7 @@ class LoginTask extends BackgroundTask {
 
 	@Override
 	protected void onResult(Object result) {
-		LoginResponse response = (LoginResponse)result;
+		UserLoginResponse response = (UserLoginResponse)result;
 		handleLoginResult(response);
 	}
 
@@ -115,7 +115,7 @@ class LoginTask extends BackgroundTask {
 		return requestLogin();
 	}
 
-	protected LoginResponse requestLogin() {
+	protected UserLoginResponse requestLogin() {
 		return ServerApi.getInstance(activity).userLogin(username, password, loginType);
 	}
 }

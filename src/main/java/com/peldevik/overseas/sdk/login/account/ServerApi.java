@@ -8,12 +8,12 @@ import com.peldevik.overseas.sdk.common.info.ResultInfo;
 import com.peldevik.overseas.sdk.common.util.GzipHttpClient;
 import com.peldevik.overseas.sdk.common.util.JsonParser;
 import com.peldevik.overseas.sdk.common.util.Logger;
-import com.peldevik.overseas.sdk.login.entity.AccountResponse;
-import com.peldevik.overseas.sdk.login.entity.LoginResponse;
-import com.peldevik.overseas.sdk.login.entity.ModifyPasswordResponse;
-import com.peldevik.overseas.sdk.login.entity.OneKeyGameResponse;
-import com.peldevik.overseas.sdk.login.entity.RegisterResponse;
-import com.peldevik.overseas.sdk.login.entity.UserLoginResponse;
+import com.peldevik.overseas.sdk.login.response.AccountResponse;
+import com.peldevik.overseas.sdk.login.response.LoginResponse;
+import com.peldevik.overseas.sdk.login.response.ModifyPasswordResponse;
+import com.peldevik.overseas.sdk.login.response.OneKeyGameResponse;
+import com.peldevik.overseas.sdk.login.response.RegisterResponse;
+import com.peldevik.overseas.sdk.login.response.UserLoginResponse;
 import com.peldevik.overseas.sdk.payment.common.entity.ChargeRequest;
 import com.peldevik.overseas.sdk.payment.common.entity.ChargeResult;
 import com.peldevik.overseas.sdk.payment.common.entity.ChargeStyle;
@@ -324,14 +324,14 @@ public class ServerApi {
 		// 构建请求JSON
 		JSONObject jsonRequest = RequestParamsBuilder.getInstance(appContext)
 				.buildChargeResultParams(payRequest, chargeResult);
-		// The charge result call logs through Logger.log and not the error-tag logger, and returns
+		// The charge result call logs through Logger.logDebug and not the error-tag logger, and returns
 		// the raw reply or null.
-		Logger.log("支付返回结果 Request_Jason：" + jsonRequest.toString());
+		Logger.logDebug("支付返回结果 Request_Jason：" + jsonRequest.toString());
 		String url = RequestType.RETURN_CHARGERESULT.getSecondaryUrl();
-		Logger.log("Request_Url：" + url);
+		Logger.logDebug("Request_Url：" + url);
 		String rsp = GzipHttpClient.getInstance(appContext).postData(url,
 				jsonRequest.toString());
-		Logger.log("rsp：" + rsp);
+		Logger.logDebug("rsp：" + rsp);
 		return rsp;
 	}
 

@@ -14,6 +14,6 @@ class AutoLoginCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Runs on every cancel of the auto-login dialog, whatever triggered it.
-        LoginView.sessionFlag = true;
+        LoginView.sIsOpenFromLogin = true;
     }
 };

@@ -2,7 +2,7 @@ package com.peldevik.overseas.sdk.login.views;
 
 import android.view.View;
 
-import com.peldevik.overseas.sdk.login.account.AccountRecord;
+import com.peldevik.overseas.sdk.login.account.StoredAccount;
 import com.peldevik.overseas.sdk.login.account.AccountStore;
 
 /**
@@ -25,18 +25,18 @@ class AccountDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         // The record is built only to carry name and password to deleteAccount; 0 is passed as its
         // third value.
-        AccountRecord account = new AccountRecord(accountName, password, 0);
+        StoredAccount account = new StoredAccount(accountName, password, 0);
         adapter.accounts.remove(position);
 
         // Clears both fields only when they show the deleted account, so its password is not left
         // filled in.
-        if (adapter.panel.usernameEditText.getText().toString().trim().equals(account.name)) {
+        if (adapter.panel.usernameEditText.getText().toString().trim().equals(account.username)) {
             adapter.panel.usernameEditText.setText("");
             adapter.panel.passwordEditText.setText("");
         }
 
-        adapter.panel.accountStore.removeAccount(accountName);
-        AccountStore.deleteAccount(adapter.panel.activity, account);
+        adapter.panel.accountStore.deleteAccount(accountName);
+        AccountStore.saveAccountToFile(adapter.panel.activity, account);
 
         // With no accounts left the drop-down is closed and the view switches to its no-account
         // contents.

@@ -69,7 +69,7 @@ public class AccountInfoView extends ContainerLayout {
 	}
 
 	private void finishWithResult() {
-		loginActivity.onLoginResult(loginResult);
+		loginActivity.onLoginSuccess(loginResult);
 	}
 
 	@Override

@@ -18,9 +18,9 @@ class AccountLoginCallback implements ILoginCallBack {
     @Override
     public void loginResult(boolean result, String username, String msg) {
         if (result && username != null && !username.trim().equals("")) {
-            LoginView.cachedUsername = username;
-            // Login type AppSignature.maxRetry is passed as-is to handleLoginAction.
-            panel.handleLoginAction(AppSignature.maxRetry);
+            LoginView.lastLoginName = username;
+            // Login type AppSignature.maxRetry is passed as-is to login.
+            panel.login(AppSignature.maxRetry);
             return;
         }
         panel.activity.showToast(ResourceUtils

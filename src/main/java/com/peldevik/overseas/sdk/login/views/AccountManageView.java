@@ -82,7 +82,7 @@ public class AccountManageView extends ContainerLayout {
         modifyLayout = (LinearLayout) findViewById(ResUtil.getId(getContext(),
                 "cmge_mc_modify_layout"));
         modifyLayout.setOnClickListener(this);
-        modifyLayout.setOnTouchListener(new ModifyLayoutTouchListener(this));
+        modifyLayout.setOnTouchListener(new TouchHighlightListener2(this));
         modifyButton = (Button) findViewById(ResUtil.getId(getContext(),
                 "cmge_mc_modify_go"));
         modifyButton.setOnClickListener(this);
@@ -94,7 +94,7 @@ public class AccountManageView extends ContainerLayout {
         // rather than a default.
         autoLoginSwitch.setChecked(DeviceStorage.isAutoLogin(activity));
         autoLoginSwitch
-                .setOnCheckedChangeListener(new AutoLoginCheckedListener(this));
+                .setOnCheckedChangeListener(new AutoLoginCheckListener(this));
     }
 
     /**
@@ -102,9 +102,9 @@ public class AccountManageView extends ContainerLayout {
      * binding may have changed while another view was on top.
      */
     protected void onAttachedToWindow() {
-        activity.setHeaderVisibility(0);
-        activity.setHeaderActive(true);
-        activity.setTitleState(0, 1);
+        activity.setTitleRes(0);
+        activity.setLoading(true);
+        activity.setSize(0, 1);
         // 更新已绑定邮箱信息
         String cached = SessionStore.getSessionExtra(getContext());
         // A null or empty session extra counts as "no email bound".
@@ -131,11 +131,11 @@ public class AccountManageView extends ContainerLayout {
             // Manageable mode passes the current access token with false; otherwise the account
             // name is passed with true.
             if (manageable) {
-                activity.pushView(new ModifyPasswordView(
+                activity.setMainView(new ModifyPasswordView(
                         activity, SessionStore.getAccessToken(getContext()),
                         false, manageable));
             } else {
-                activity.pushView(new ModifyPasswordView(
+                activity.setMainView(new ModifyPasswordView(
                         activity, accountName, true, manageable));
             }
         } else if (viewId == ResUtil.getId(getContext(),
@@ -149,11 +149,11 @@ public class AccountManageView extends ContainerLayout {
                 EmailDialogs.showEmailAlreadyBound(activity);
             } else {
                 if (manageable) {
-                    activity.pushView(new BindEmailView(activity,
+                    activity.setMainView(new BindEmailView(activity,
                             SessionStore.getAccessToken(getContext()),
                             manageable));
                 } else {
-                    activity.pushView(new BindEmailView(activity,
+                    activity.setMainView(new BindEmailView(activity,
                             accountName, manageable));
                 }
             }
@@ -167,9 +167,9 @@ public class AccountManageView extends ContainerLayout {
     @Override
     protected void onDetachedFromWindow() {
 
-        activity.setHeaderVisibility(8);
-        activity.setHeaderActive(false);
-        activity.setTitleState(8, 0);
+        activity.setTitleRes(8);
+        activity.setLoading(false);
+        activity.setSize(8, 0);
 
         super.onDetachedFromWindow();
     }

@@ -38,7 +38,7 @@ class AutoLoginInitTask extends BackgroundTask {
         if (r != null) {
             // If the result arrives after cancellation, even a status of 0 takes the failure
             // branch below, which dismisses the dialog and opens LoginActivity.
-            if (r.statusCode == 0 && !timer.owner.initTask.isCancelled()) {
+            if (r.code == 0 && !timer.owner.initTask.isCancelled()) {
 
                 DeviceStorage.saveContacts(timer.owner.activity, new ContactInfo(SdkPrefs.getVersionTag(timer.owner.activity), SdkPrefs.getChannelId(timer.owner.activity), SdkPrefs.getDeviceId(timer.owner.activity)));
 
@@ -96,8 +96,8 @@ class AutoLoginInitTask extends BackgroundTask {
             } else {
                 // The server message is shown only when it is non-empty. The login screen then
                 // opens with false.
-                if (r.errorMessage != null && !"".equals(r.errorMessage)) {
-                    timer.owner.showToast(r.errorMessage);
+                if (r.message != null && !"".equals(r.message)) {
+                    timer.owner.showToast(r.message);
                 }
                 timer.owner.dialog.dismiss();
                 LoginActivity.start(timer.owner.activity, false, timer.owner.callback, timer.owner.autoLogin, false);

@@ -53,7 +53,7 @@ class AutoLoginRequestTask extends BackgroundTask {
         if (response != null) {
             // A cancelled task skips the success path even when the status is 0, and ends in the
             // failure handling below.
-            if (response.statusCode == 0 && !owner.loginTask.isCancelled()) {
+            if (response.code == 0 && !owner.loginTask.isCancelled()) {
 
                 SdkPrefs.setLoginType(owner.getContext(), loginMode);
 
@@ -72,13 +72,13 @@ class AutoLoginRequestTask extends BackgroundTask {
                 }
 
                 // resultCode is always 0 at this point.
-                LoginResult result = new LoginResult(hash, SessionStore.getAccessToken(owner.getContext()), SessionStore.getSessionExpire(owner.getContext()), resultCode, response.userLoginResult.userId, response.userLoginResult.timestamp, response.userLoginResult.extra);
+                LoginResult result = new LoginResult(hash, SessionStore.getAccessToken(owner.getContext()), SessionStore.getSessionExpire(owner.getContext()), resultCode, response.userLoginResult.supportSmsPrices, response.userLoginResult.timestamp, response.userLoginResult.sign);
                 owner.onLoginSucceeded(result);
                 return;
             }
 
-            if (response.errorMessage != null && !"".equals(response.errorMessage)) {
-                owner.showToast(response.errorMessage);
+            if (response.message != null && !"".equals(response.message)) {
+                owner.showToast(response.message);
             }
         } else {
             owner.showToast(ResourceUtils.getString(owner.getContext(), ResUtil.getStringId(owner.getContext(), "cmge_netwrok_error")));

@@ -11,6 +11,6 @@ class BindEmailBackListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		task.outer.activity.goBack();
+		task.outer.activity.dismissWaiting();
 	}
 }

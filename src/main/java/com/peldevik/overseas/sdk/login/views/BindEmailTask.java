@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.peldevik.overseas.sdk.common.util.BackgroundTask;
 import com.peldevik.overseas.sdk.login.dialogs.EmailDialogs;
-import com.peldevik.overseas.sdk.login.model.LoginResponse;
+import com.peldevik.overseas.sdk.login.response.LoginResponse;
 import com.peldevik.overseas.sdk.login.account.ServerApi;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
@@ -28,15 +28,15 @@ class BindEmailTask extends BackgroundTask {
 	}
 
 	protected void handleResponse(LoginResponse result) {
-		outer.activity.hideLoading();
+		outer.activity.finishPage();
 		if (result != null) {
 			if (result.code == 0) {
-				EmailDialogs.showBindSuccessDialog(outer.activity, email,
+				EmailDialogs.showEmailBindDialog(outer.activity, email,
 						new BindEmailBackListener(this));
 
 			} else if (result.code == 435) {
 				
-				EmailDialogs.showBindRejectedDialog(outer.activity);
+				EmailDialogs.showEmailUsedError(outer.activity);
 			} else {
 				if (result.message != null && !"".equals(result.message)) {
 					outer.activity.showToast(result.message);

@@ -68,7 +68,7 @@ public class BindEmailView extends ContainerLayout {
 		} else {
 			passwordRow.setVisibility(View.GONE);
 			usernameIcon.setSelected(true);
-			ItemInfo ac = AccountStore.getLastAccount(getContext());
+			ItemInfo ac = AccountStore.loadLoginAccount(getContext());
 			if (ac != null) {
 				passwordInput.setText(ac.value);
 			} else {
@@ -120,7 +120,7 @@ public class BindEmailView extends ContainerLayout {
 											"cmge_input_email_null")));
 
 				} else if (emailResult == 2) {
-					EmailDialogs.showInvalidEmailDialog(activity);
+					EmailDialogs.showEmailFormatError(activity);
 				}
 			} else {
 				activity.showToast(result);
@@ -133,9 +133,9 @@ public class BindEmailView extends ContainerLayout {
 	@Override
 	public void setClosable(boolean value) {
 		if (currentTask != null) {
-			currentTask.cancel(value);
+			currentTask.setCancelled(value);
 		}
-		activity.hideLoading();
+		activity.finishPage();
 	}
 
 	@Override

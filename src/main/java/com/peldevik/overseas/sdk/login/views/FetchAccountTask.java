@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.peldevik.overseas.sdk.common.util.BackgroundTask;
 import com.peldevik.overseas.sdk.common.util.ResourceUtils;
 import com.peldevik.overseas.sdk.login.account.ServerApi;
-import com.peldevik.overseas.sdk.login.model.AccountResponse;
+import com.peldevik.overseas.sdk.login.response.AccountResponse;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 /**
@@ -29,7 +29,7 @@ class FetchAccountTask extends BackgroundTask {
 			if (0 == result.code) {
 				// On code 0, account is dereferenced without a null check. The name is saved for
 				// registration and shown for editing.
-				owner.accountName = result.account.name;
+				owner.accountName = result.generateAccountResult.accountId;
 				owner.usernameInput.setText(owner.accountName);
 			} else {
 				// A failing code without a message fails silently.

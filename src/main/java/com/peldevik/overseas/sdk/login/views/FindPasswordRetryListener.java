@@ -11,6 +11,6 @@ class FindPasswordRetryListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		task.outer.activity.goBack();
+		task.outer.activity.dismissWaiting();
 	}
 }

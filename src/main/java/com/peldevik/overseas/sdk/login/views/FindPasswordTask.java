@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.peldevik.overseas.sdk.common.util.BackgroundTask;
 import com.peldevik.overseas.sdk.login.dialogs.EmailDialogs;
-import com.peldevik.overseas.sdk.login.model.LoginResponse;
+import com.peldevik.overseas.sdk.login.response.LoginResponse;
 import com.peldevik.overseas.sdk.login.account.ServerApi;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
@@ -23,10 +23,10 @@ class FindPasswordTask extends BackgroundTask {
 	}
 
 	protected void handleResponse(LoginResponse result) {
-		outer.activity.hideLoading();
+		outer.activity.finishPage();
 		if (result != null) {
 			if (result.code == 0) {
-				EmailDialogs.showResetMailSentDialog(outer.activity,
+				EmailDialogs.showEmailSentDialog(outer.activity,
 						new FindPasswordRetryListener(this));
 			} else {
 				if (result.message != null && !"".equals(result.message)) {

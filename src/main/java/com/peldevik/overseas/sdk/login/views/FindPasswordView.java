@@ -59,7 +59,7 @@ public class FindPasswordView extends ContainerLayout {
 
 
 		} else if (emailResult==2) {
-			EmailDialogs.showInvalidEmailDialog(activity);
+			EmailDialogs.showEmailFormatError(activity);
 		}
 	}
 
@@ -102,14 +102,14 @@ public class FindPasswordView extends ContainerLayout {
 	@Override
 	public void setClosable(boolean value) {
 		if (currentTask != null) {
-			currentTask.cancel(value);
+			currentTask.setCancelled(value);
 		}
-		activity.hideLoading();
+		activity.finishPage();
 	}
 
 	public void showFirstPage() {
 		if (currentPage != 1) {
-			activity.setStepIndicator(View.VISIBLE, 1);
+			activity.setOffset(View.VISIBLE, 1);
 			currentPage = 1;
 			flipper.setInAnimation(
 					getContext(),
@@ -126,7 +126,7 @@ public class FindPasswordView extends ContainerLayout {
 	public void showSecondPage() {
 		if (currentPage != 2) {
 			currentPage = 2;
-			activity.setStepIndicator(View.VISIBLE, 2);
+			activity.setOffset(View.VISIBLE, 2);
 			flipper.setInAnimation(
 					getContext(),
 					ResUtil.getAnimId(getContext(),
@@ -148,11 +148,11 @@ public class FindPasswordView extends ContainerLayout {
 	protected void onAttachedToWindow() {
 		activity.setTitleRes(View.VISIBLE);
 		activity.setLoading(true);
-		activity.setStepIndicator(View.VISIBLE, 1);
-		activity.setStepOneText(ResourceUtils.getString(
+		activity.setOffset(View.VISIBLE, 1);
+		activity.showError(ResourceUtils.getString(
 				getContext(),
 				ResUtil.getStringId(getContext(), "cmge_find_s1")));
-		activity.setStepTwoText(ResourceUtils.getString(
+		activity.showWaitingMessage(ResourceUtils.getString(
 				getContext(),
 				ResUtil.getStringId(getContext(), "cmge_find_s2")));
 		super.onAttachedToWindow();
@@ -161,9 +161,9 @@ public class FindPasswordView extends ContainerLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		activity.setTitleRes(View.GONE);
-		activity.setStepOneText("");
-		activity.setStepTwoText("");
-		activity.setStepIndicator(View.GONE, 0);
+		activity.showError("");
+		activity.showWaitingMessage("");
+		activity.setOffset(View.GONE, 0);
 		activity.setLoading(false);
 		super.onDetachedFromWindow();
 	}

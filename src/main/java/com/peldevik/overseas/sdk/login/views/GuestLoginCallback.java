@@ -14,8 +14,8 @@ class GuestLoginCallback implements ILoginCallBack {
     public void loginResult(boolean result, String userId, String msg) {
         // Failure is silently ignored; a null userId is still cached on success.
         if (result) {
-            LoginView.cachedUsername = userId;
-            panel.handleLoginAction(AppSignature.timeoutSeconds);
+            LoginView.lastLoginName = userId;
+            panel.login(AppSignature.timeoutSeconds);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.peldevik.overseas.sdk.common.util.ResourceUtils;
 import com.peldevik.overseas.sdk.login.LoginActivity;
 import com.peldevik.overseas.sdk.login.account.AccountStore;
 import com.peldevik.overseas.sdk.login.account.ServerApi;
-import com.peldevik.overseas.sdk.login.response.LoginResponse;
+import com.peldevik.overseas.sdk.login.response.UserLoginResponse;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 // Async login task
@@ -39,7 +39,7 @@ class LoginRequestTask extends BackgroundTask {
 
     @Override
     protected void onResult(Object response) {
-        onLoginResponse((LoginResponse) response);
+        onLoginResponse((UserLoginResponse) response);
     }
 
     @Override
@@ -51,14 +51,14 @@ class LoginRequestTask extends BackgroundTask {
         return requestLogin();
     }
 
-    protected LoginResponse requestLogin() {
+    protected UserLoginResponse requestLogin() {
         ServerApi api = ServerApi.getInstance(this.panel.getContext());
-        // Only the pageSize type sends pendingText; all other types use the plain username and
+        // Only the pageSize type sends accountName; all other types use the plain username and
         // password call.
         if (AppSignature.pageSize == this.loginType) {
 
             return api.userLoginWithExtra(LoginView.username,
-                    LoginView.password, panel.pendingText, this.loginType);
+                    LoginView.password, panel.accountName, this.loginType);
         } else {
 
             return api.userLogin(LoginView.username, LoginView.password,
@@ -66,24 +66,24 @@ class LoginRequestTask extends BackgroundTask {
         }
     }
 
-    protected void onLoginResponse(LoginResponse loginResponse) {
+    protected void onLoginResponse(UserLoginResponse loginResponse) {
         // Loading is dismissed first so that every outcome below, including null, clears the
         // spinner.
-        this.panel.activity.dismissLoading();
+        this.panel.activity.finishPage();
         this.retryCount = 0;
 
         if (loginResponse != null) {
             if (loginResponse.code == 0) {
                 // Credentials are saved locally only for the AppSignature.loginType path.
                 if (this.loginType == AppSignature.loginType) {
-                    AccountStore.saveAccount(this.panel
+                    AccountStore.saveLoginAccount(this.panel
                             .getContext(), LoginView.username,
                             LoginView.password, SessionStore
                                     .getSessionCode(this.panel.getContext()),
-                            loginResponse.data.token);
+                            loginResponse.userLoginResult.timestamp);
                     this.retryCount = 0;
                 } else {
-                    this.retryCount = loginResponse.data.status;
+                    this.retryCount = loginResponse.userLoginResult.firstThirdLogin;
                 }
 
                 String sessionId = SessionStore.getSessionHash(this.panel
@@ -99,8 +99,8 @@ class LoginRequestTask extends BackgroundTask {
                 LoginResult loginResult = new LoginResult(sessionId,
                         SessionStore.getAccessToken(this.panel.activity),
                         SessionStore.getSessionExpire(this.panel.activity),
-                        this.retryCount, loginResponse.data.userId,
-                        loginResponse.data.token, loginResponse.data.sign);
+                        this.retryCount, loginResponse.userLoginResult.supportSmsPrices,
+                        loginResponse.userLoginResult.timestamp, loginResponse.userLoginResult.sign);
 
                 // The login type is stored before the success callback so later views, such as
                 // AccountManageView, read the new type.
@@ -109,8 +109,8 @@ class LoginRequestTask extends BackgroundTask {
                 // platform id and extra data are stored.
                 if ((AppSignature.payType == this.loginType)
                         || (AppSignature.pageSize == this.loginType)) {
-                    SdkPrefs.setFacebookIds(this.panel.activity, LoginView.cachedUsername,
-                            this.panel.pendingText);
+                    SdkPrefs.setFacebookIds(this.panel.activity, LoginView.lastLoginName,
+                            this.panel.accountName);
                 }
 
                 ((LoginActivity) this.panel.activity)

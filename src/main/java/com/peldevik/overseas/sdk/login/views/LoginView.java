@@ -36,7 +36,7 @@ import com.peldevik.overseas.sdk.login.ManagementCenterActivity;
 import com.peldevik.overseas.sdk.login.account.Account2;
 import com.peldevik.overseas.sdk.login.account.AccountDbHelper;
 import com.peldevik.overseas.sdk.login.account.AccountStore;
-import com.peldevik.overseas.sdk.login.account.BoundAccount;
+import com.peldevik.overseas.sdk.login.account.StoredAccount;
 import com.peldevik.overseas.sdk.login.account.InputValidator;
 import com.peldevik.overseas.sdk.login.dialogs.AutoLoginDialog;
 import com.peldevik.overseas.sdk.login.thirdparty.LoginCallbackRegistry;
@@ -133,7 +133,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 
 	ArrayList<Account2> accounts = new ArrayList<Account2>();
 
-	ArrayList<BoundAccount> phoneAccounts = new ArrayList<BoundAccount>();
+	ArrayList<StoredAccount> phoneAccounts = new ArrayList<StoredAccount>();
 
 	AccountListAdapter accountAdapter = null;
 
@@ -170,7 +170,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 		this.isDialog = isDialog;
 		inflater2 = LayoutInflater.from(getContext());
 		accountStore = AccountDbHelper.getInstance(getContext());
-		lastLoginAccount = AccountStore.getLastLoginAccount(activity);
+		lastLoginAccount = AccountStore.loadLoginAccount(activity);
 		// A missing view or a failing third-party plug-in is logged and swallowed, leaving the
 		// view partly wired. A later click may then hit a null field.
 		try
@@ -188,7 +188,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 	 * logins validate the typed fields, while the other types reuse lastLoginName with an empty
 	 * password.
 	 */
-	private void login(int loginType)
+	void login(int loginType)
 	{
 		// The agreement is checked again here, so callers that already checked it show no second
 		// toast unless the box was cleared in between.
@@ -356,7 +356,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 		if (AppSignature.userId != null && !"".equals(AppSignature.userId))
 		{
 			// 第三方登录 -- Facebook
-			mFacebookLogin = LoginCallbackRegistry.getInstance().getFacebookLogin();
+			mFacebookLogin = LoginCallbackRegistry.getInstance().getFbLogin();
 			if (mFacebookLogin != null)
 			{
 				mFacebookLogin.loginPrepare(new ThirdPartyLoginCallback(this), null);
@@ -382,7 +382,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 			if (mGoogleLogin != null)
 			{
 
-				mGoogleLogin.loginPrepare(new GoogleLoginCallback(this), null);
+				mGoogleLogin.loginPrepare(new AccountLoginCallback(this), null);
 				View isexist = mGoogleLogin.getButtonView(activity, 0);
 				if (isexist != null)
 				{
@@ -400,7 +400,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 		if (AppSignature.appKey != null && !"".equals(AppSignature.appKey))
 		{
 			// 第三方登录 -- vk
-			mLineLogin = LoginCallbackRegistry.getInstance().getLineLogin();
+			mLineLogin = LoginCallbackRegistry.getInstance().getVkLogin();
 			if (mLineLogin != null)
 			{
 				mLineLogin.loginPrepare(new SimpleLoginCallback(this), null);
@@ -421,13 +421,13 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 		// 第三方登录 -- extended SDK
 		if (AppSignature.userName != null && !"".equals(AppSignature.userName))
 		{
-			mLineSdkLogin = LoginCallbackRegistry.getInstance().getLineSdkLogin();
+			mLineSdkLogin = LoginCallbackRegistry.getInstance().getTwitterLogin();
 			if (mLineSdkLogin != null)
 			{
 				// The extension provider receives userName and token as its prepare arguments. A
 				// null token is passed through unchanged.
 				String[] value = {AppSignature.userName, AppSignature.token};
-				mLineSdkLogin.loginPrepare(new AuthCallback(this), value);
+				mLineSdkLogin.loginPrepare(new GuestLoginCallback(this), value);
 				View isexist = mLineSdkLogin.getButtonView(activity, 0);
 				if (isexist != null)
 				{
@@ -496,14 +496,14 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 		// show available accounts
 
 		displayAccounts.clear();
-		phoneAccounts = AccountStore.getPhoneAccounts(activity, true);
+		phoneAccounts = AccountStore.loadAccountsFromFile(activity, true);
 		if (phoneAccounts.size() > 0)
 		{
 			loginDownContainer.setClickable(true);
 			for (int i = phoneAccounts.size() - 1; i >= 0; i--)
 			{
-				BoundAccount info = phoneAccounts.get(i);
-				ItemInfo item = new ItemInfo(info.name, info.password, 1);
+				StoredAccount info = phoneAccounts.get(i);
+				ItemInfo item = new ItemInfo(info.username, info.password, 1);
 				displayAccounts.add(item);
 			}
 		}
@@ -627,7 +627,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 	{
 		// The value 8 is View.GONE. Back is consumed only when no account is saved and the form is
 		// open: it returns to the one-key layout.
-		if (AccountStore.getLastLoginAccount(activity) == null && 8 == oneKeyButton.getVisibility())
+		if (AccountStore.loadLoginAccount(activity) == null && 8 == oneKeyButton.getVisibility())
 		{
 			setViewContents(false);
 			return true;

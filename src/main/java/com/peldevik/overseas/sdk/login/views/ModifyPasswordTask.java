@@ -7,7 +7,7 @@ import com.peldevik.overseas.sdk.common.util.ResourceUtils;
 import com.peldevik.overseas.sdk.common.info.SessionStore;
 import com.peldevik.overseas.sdk.login.account.AccountStore;
 import com.peldevik.overseas.sdk.login.account.ServerApi;
-import com.peldevik.overseas.sdk.login.model.ModifyPasswordResponse;
+import com.peldevik.overseas.sdk.login.response.ModifyPasswordResponse;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 /**
@@ -37,7 +37,7 @@ class ModifyPasswordTask extends BackgroundTask {
 			// Code 0 is success. The stored account gets the new password, the current session
 			// code and the local clock, not a server time.
 			if (0 == result.code) {
-				AccountStore.saveAccount(view.activity, username,
+				AccountStore.saveLoginAccount(view.activity, username,
 				        newPassword, SessionStore.getSessionCode(view.activity),
 				        System.currentTimeMillis());
 				view.activity.showToast(ResourceUtils.getString(

@@ -11,7 +11,7 @@ import com.peldevik.overseas.sdk.common.util.ResourceUtils;
 import com.peldevik.overseas.sdk.login.LoginActivity;
 import com.peldevik.overseas.sdk.login.account.AccountStore;
 import com.peldevik.overseas.sdk.login.account.ServerApi;
-import com.peldevik.overseas.sdk.login.response.QuickLoginResponse;
+import com.peldevik.overseas.sdk.login.response.OneKeyGameResponse;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 // Async quick login task
@@ -29,7 +29,7 @@ class QuickLoginTask extends BackgroundTask {
 
     @Override
     protected void onResult(Object response) {
-        onLoginResponse((QuickLoginResponse) response);
+        onLoginResponse((OneKeyGameResponse) response);
     }
 
     @Override
@@ -41,26 +41,26 @@ class QuickLoginTask extends BackgroundTask {
         return requestLogin();
     }
 
-    protected QuickLoginResponse requestLogin() {
+    protected OneKeyGameResponse requestLogin() {
         ServerApi api = ServerApi.getInstance(this.panel.getContext());
         return api.oneKeyGame();
     }
 
-    protected void onLoginResponse(QuickLoginResponse response) {
-        this.panel.activity.dismissLoading();
+    protected void onLoginResponse(OneKeyGameResponse response) {
+        this.panel.activity.finishPage();
 
         if (response != null) {
             // A success code without both a username and a password is reported as a network
             // error, since nothing can be saved or shown.
             if (response.code == 0) {
-                if ((response.data.username != null) && (!"".equals(response.data.username))
-                        && (response.data.password != null)
-                        && (!"".equals(response.data.password))) {
-                    AccountStore.saveAccount(this.panel.getContext(),
-                            response.data.username,
-                            response.data.password,
+                if ((response.oneKeyGameResult.accessCode != null) && (!"".equals(response.oneKeyGameResult.accessCode))
+                        && (response.oneKeyGameResult.userId != null)
+                        && (!"".equals(response.oneKeyGameResult.userId))) {
+                    AccountStore.saveLoginAccount(this.panel.getContext(),
+                            response.oneKeyGameResult.accessCode,
+                            response.oneKeyGameResult.userId,
                             SessionStore.getSessionCode(this.panel.getContext()),
-                            response.data.token);
+                            response.oneKeyGameResult.timestamp);
 
                     String sessionId = SessionStore.getSessionHash(this.panel
                             .getContext());
@@ -74,12 +74,12 @@ class QuickLoginTask extends BackgroundTask {
                     // token, and status is fixed at 1.
                     LoginResult loginResult = new LoginResult(
                             sessionId,
-                            response.data.username,
+                            response.oneKeyGameResult.accessCode,
                             SessionStore.getSessionExpire(this.panel.activity),
                             1,
-                            response.data.userId,
-                            response.data.token,
-                            response.data.sign);
+                            response.oneKeyGameResult.nonce,
+                            response.oneKeyGameResult.timestamp,
+                            response.oneKeyGameResult.sign);
 
                     // Quick-login accounts are stored under the normal loginType.
                     SdkPrefs.setLoginType(this.panel.activity,
@@ -87,8 +87,8 @@ class QuickLoginTask extends BackgroundTask {
 
                     // Instead of finishing login directly, AccountInfoView is pushed with the
                     // credentials and the prepared result.
-                    this.panel.activity.pushView(new AccountInfoView((LoginActivity) this.panel.activity,
-                            response.data.username, response.data.password, loginResult));
+                    this.panel.activity.setMainView(new AccountInfoView((LoginActivity) this.panel.activity,
+                            response.oneKeyGameResult.accessCode, response.oneKeyGameResult.userId, loginResult));
 
                 } else {
                     this.panel.activity.showToast(ResourceUtils

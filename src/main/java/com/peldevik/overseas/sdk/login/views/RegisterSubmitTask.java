@@ -10,7 +10,7 @@ import com.peldevik.overseas.sdk.common.util.BackgroundTask;
 import com.peldevik.overseas.sdk.common.util.ResourceUtils;
 import com.peldevik.overseas.sdk.login.account.AccountStore;
 import com.peldevik.overseas.sdk.login.account.ServerApi;
-import com.peldevik.overseas.sdk.login.model.RegisterResponse;
+import com.peldevik.overseas.sdk.login.response.RegisterResponse;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 /**
@@ -35,10 +35,10 @@ class RegisterSubmitTask extends BackgroundTask {
 		owner.activity.finishPage();
 		if (null != result) {
 			if (0 == result.code) {
-				// Unlike the modify flow, the stored time is the server's userInfo.timestamp.
-				AccountStore.saveAccount(owner.activity, account,
+				// Unlike the modify flow, the stored time is the server's userRegResult.timestamp.
+				AccountStore.saveLoginAccount(owner.activity, account,
 				        password, SessionStore.getSessionCode(owner.activity),
-				        result.userInfo.timestamp);
+				        result.userRegResult.timestamp);
 				owner.activity.showToast(ResourceUtils.getString(
 				        owner.getContext(), ResUtil.getStringId(owner.activity,
 				                "cmge_reg_succeeded")));
@@ -53,12 +53,12 @@ class RegisterSubmitTask extends BackgroundTask {
 				        SessionStore
 				                .getAccessToken(owner.activity),
 								SessionStore.getSessionExpire(owner.activity),
-				        1, result.userInfo.userId, result.userInfo.timestamp,
-				        result.userInfo.userData);
+				        1, result.userRegResult.userId, result.userRegResult.timestamp,
+				        result.userRegResult.sign);
 				// The login type is stored before the result is delivered, so any handler sees the
 				// new type.
 				SdkPrefs.setLoginType(owner.activity, AppSignature.loginType);
-				owner.loginActivity.onLoginResult(loginResult);
+				owner.loginActivity.onLoginSuccess(loginResult);
 			} else {
 				if (null != result.message && false == "".equals(result.message)) {
 					owner.activity.showToast(result.message);

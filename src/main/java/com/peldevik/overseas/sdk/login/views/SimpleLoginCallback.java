@@ -13,8 +13,8 @@ class SimpleLoginCallback implements ILoginCallBack {
     public void loginResult(boolean result, String domain, String msg) {
         // Failure is ignored here with no toast; success always uses login type 5.
         if (result) {
-            LoginView.cachedUsername = domain;
-            panel.handleLoginAction(5);
+            LoginView.lastLoginName = domain;
+            panel.login(5);
         }
     }
 }

@@ -20,18 +20,18 @@ class ThirdPartyLoginCallback implements ILoginCallBack {
 
         // Success with a blank platform id is treated as a failure and shows the toast.
         if (success && platformId != null && !platformId.trim().equals("")) {
-            LoginView.cachedUsername = platformId;
+            LoginView.lastLoginName = platformId;
 
-            // Non-blank extra data is stored in pendingText and selects the pageSize type, which
+            // Non-blank extra data is stored in accountName and selects the pageSize type, which
             // LoginRequestTask sends through userLoginWithExtra.
             if (extraData != null && !extraData.trim().equals("")) {
-                panel.pendingText = extraData;
-                panel.handleLoginAction(AppSignature.pageSize);
+                panel.accountName = extraData;
+                panel.login(AppSignature.pageSize);
 
                 return;
             }
 
-            panel.handleLoginAction(AppSignature.payType);
+            panel.login(AppSignature.payType);
         } else {
             // 弹框登录失败
             panel.activity.showToast(ResourceUtils

@@ -22,8 +22,8 @@ class WebViewChromeClient extends WebChromeClient {
 		this.host = host;
 	}
 
-	protected void openFileChooser(ValueCallback uploadMsg) {
-		host.uploadCallback = uploadMsg;
+	public void openFileChooser(ValueCallback uploadMsg) {
+		host.uploadMessage = uploadMsg;
 		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 		i.addCategory(Intent.CATEGORY_OPENABLE);
 		i.setType("image/*");
@@ -32,9 +32,9 @@ class WebViewChromeClient extends WebChromeClient {
 
 	}
 
-	protected void openFileChooser(ValueCallback uploadMsg,
+	public void openFileChooser(ValueCallback uploadMsg,
 			String acceptType) {
-		host.uploadCallback = uploadMsg;
+		host.uploadMessage = uploadMsg;
 		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 		i.addCategory(Intent.CATEGORY_OPENABLE);
 		i.setType("image/*");
@@ -42,9 +42,9 @@ class WebViewChromeClient extends WebChromeClient {
 				Intent.createChooser(i, "File Browser"), 298801);
 	}
 
-	protected void openFileChooser(ValueCallback uploadMsg,
+	public void openFileChooser(ValueCallback uploadMsg,
 			String acceptType, String capture) {
-		host.uploadCallback = uploadMsg;
+		host.uploadMessage = uploadMsg;
 		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 		i.addCategory(Intent.CATEGORY_OPENABLE);
 		i.setType("image/*");
@@ -108,17 +108,17 @@ class WebViewChromeClient extends WebChromeClient {
 	public boolean onShowFileChooser(WebView webView,
 			ValueCallback<Uri[]> filePathCallback,
 			WebChromeClient.FileChooserParams fileChooserParams) {
-		if (host.filePathCallback != null) {
-			host.filePathCallback.onReceiveValue(null);
-			host.filePathCallback = null;
+		if (host.uploadMessageLollipop != null) {
+			host.uploadMessageLollipop.onReceiveValue(null);
+			host.uploadMessageLollipop = null;
 		}
-		host.filePathCallback = filePathCallback;
+		host.uploadMessageLollipop = filePathCallback;
 		boolean error = false;
 		Intent intent = fileChooserParams.createIntent();
 		try {
 			host.activity.startActivityForResult(intent, 298801);
 		} catch (ActivityNotFoundException e) {
-			host.filePathCallback = null;
+			host.uploadMessageLollipop = null;
 			Toast.makeText(host.activity.getApplicationContext(),
 					"Cannot Open File Chooser", Toast.LENGTH_LONG).show();
 			error = true;

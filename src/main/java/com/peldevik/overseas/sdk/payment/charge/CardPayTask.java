@@ -38,11 +38,11 @@ class CardPayTask extends BackgroundTask {
 		}
 		// null表示网络有问题
 		if (result != null) {
-            // Success needs code 0, a response body, and tradeType equal to CARD_TRADE_TYPE.
+            // Success needs code 0, a response body, and status equal to CARD_TRADE_TYPE.
             // Anything else is treated as failure.
-            if(result.resultCode == 0
+            if(result.code == 0
             && result.chargeResponse != null
-            && result.chargeResponse.tradeType == dialog.CARD_TRADE_TYPE)
+            && result.chargeResponse.status == dialog.CARD_TRADE_TYPE)
             {
             	//pay success
             	dialog.activity.onChargeSuccess();
@@ -57,11 +57,11 @@ class CardPayTask extends BackgroundTask {
 				map.putString("resultDes", "");
 				message.setData(map);
 				dialog.resultHandler.sendMessage(message);
-            } else if (result.resultMessage != null
-					&& !"".equals(result.resultMessage)) {
+            } else if (result.message != null
+					&& !"".equals(result.message)) {
 				// When the failure message is empty nothing is shown, and the handler gets no
 				// message.
-				String content = result.resultMessage;
+				String content = result.message;
 
 				dialog.confirmDialog = new PaySuccessDialog(dialog.activity, content,
 						new DismissListener(this));

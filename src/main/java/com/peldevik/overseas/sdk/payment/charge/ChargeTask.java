@@ -112,7 +112,7 @@ class ChargeTask extends BackgroundTask {
         PayCallbackInfo callbackInfo = new PayCallbackInfo();
         callbackInfo.statusCode = PayCallbackInfo.STATUS_FAILURE;
         callbackInfo.desc = tips;
-        owner.activity.onPayResult(callbackInfo);
+        owner.activity.showPayResult(callbackInfo);
     }
 
     @Override

@@ -197,9 +197,9 @@ public class InGameCardDialog extends ContainerLayout {
 
 	@Override
 	protected void onAttachedToWindow() {
-		// enterPage and exitPage are paired through attach and detach, so page tracking follows
+		// setTitleText and resetTitle are paired through attach and detach, so page tracking follows
 		// whether the view is on screen.
-		activity.enterPage(this.pageTag);
+		activity.setTitleText(this.pageTag);
 		super.onAttachedToWindow();
 	}
 
@@ -221,7 +221,7 @@ public class InGameCardDialog extends ContainerLayout {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		activity.exitPage();
+		activity.resetTitle();
 		super.onDetachedFromWindow();
 	}
 }

@@ -79,7 +79,7 @@ public class PaymentLauncher {
 			// Trade type 1 shows the in-game card form, and type 2 opens a web page. Any other
 			// value does nothing.
 			if (tradeType == 1) {
-				activity.showContentView(new InGameCardDialog(activity,
+				activity.setMainView(new InGameCardDialog(activity,
 						activity, resultHandler, MODE_WEB,
 						payEntity, orderId,
 						payConfig.getOrderId(), payConfig.getResultMessage()));				
@@ -97,7 +97,7 @@ public class PaymentLauncher {
 		task = new ChargeTask(this, payType, serviceId, label);
 		// The waiting dialog is shown before the task runs, so the task's result can close it.
 		progressDialog = DialogHelper.showCancelableWaitingDialog(activity,
-				new BillingCancelListener(this));
+				new CancelListener2(this));
 		task.execute();
 	}
 

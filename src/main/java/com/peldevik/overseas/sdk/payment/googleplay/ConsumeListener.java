@@ -2,13 +2,13 @@ package com.peldevik.overseas.sdk.payment.googleplay;
 
 import com.peldevik.overseas.sdk.common.util.Logger;
 import com.peldevik.overseas.sdk.common.views.DialogHelper;
-import com.peldevik.overseas.sdk.payment.googleplay.util.AsyncInProgressException;
+import com.peldevik.overseas.sdk.payment.googleplay.util.BillingException;
 import com.peldevik.overseas.sdk.payment.googleplay.util.BillingResult;
-import com.peldevik.overseas.sdk.payment.googleplay.util.OnConsumeFinishedListener;
+import com.peldevik.overseas.sdk.payment.googleplay.util.ConsumeFinishedListener;
 import com.peldevik.overseas.sdk.payment.googleplay.util.Purchase;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
-class ConsumeListener implements OnConsumeFinishedListener {
+class ConsumeListener implements ConsumeFinishedListener {
 
     final PurchaseActivity activity;
 
@@ -29,7 +29,7 @@ class ConsumeListener implements OnConsumeFinishedListener {
                             PurchaseActivity.PURCHASE_REQUEST_CODE,
                             activity.purchaseListener,
                             activity.orderId);
-                } catch (AsyncInProgressException e) {
+                } catch (BillingException e) {
                     activity.showError("Error launching purchase flow. Another async operation in progress.");
                 }
             }

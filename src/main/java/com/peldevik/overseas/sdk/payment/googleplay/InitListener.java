@@ -5,12 +5,12 @@ import android.accounts.AccountManager;
 import android.util.Log;
 
 import com.peldevik.overseas.sdk.common.util.Logger;
-import com.peldevik.overseas.sdk.payment.googleplay.util.AsyncInProgressException;
+import com.peldevik.overseas.sdk.payment.googleplay.util.BillingException;
 import com.peldevik.overseas.sdk.payment.googleplay.util.BillingResult;
-import com.peldevik.overseas.sdk.payment.googleplay.util.OnInitFinishedListener;
+import com.peldevik.overseas.sdk.payment.googleplay.util.SetupFinishedListener;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
-class InitListener implements OnInitFinishedListener {
+class InitListener implements SetupFinishedListener {
 
     final PurchaseActivity activity;
 
@@ -19,13 +19,13 @@ class InitListener implements OnInitFinishedListener {
     }
 
     @Override
-    public void onInitFinished(BillingResult result) {
+    public void onSetupFinished(BillingResult result) {
         Log.d("inApp", "初化完成.");
         if (result.isSuccess()) {
             Logger.logDebug("初始化in-app biling成功. 查询我们已购买的物品..");
             try {
                 activity.billingHelper.queryInventoryAsync(activity.inventoryListener);
-            } catch (AsyncInProgressException e) {
+            } catch (BillingException e) {
                 activity.showError("Error querying inventory. Another async operation in progress.");
             }
         } else {

@@ -15,9 +15,9 @@ import com.peldevik.overseas.sdk.payment.PayActivity;
 import com.peldevik.overseas.sdk.payment.common.entity.PayParams;
 import com.peldevik.overseas.sdk.payment.common.entity.PayRequest;
 import com.peldevik.overseas.sdk.payment.common.views.PaySuccessDialog;
-import com.peldevik.overseas.sdk.payment.googleplay.util.OnConsumeFinishedListener;
-import com.peldevik.overseas.sdk.payment.googleplay.util.OnPurchaseFinishedListener;
-import com.peldevik.overseas.sdk.payment.googleplay.util.OnQueryFinishedListener;
+import com.peldevik.overseas.sdk.payment.googleplay.util.ConsumeFinishedListener;
+import com.peldevik.overseas.sdk.payment.googleplay.util.PurchaseFinishedListener;
+import com.peldevik.overseas.sdk.payment.googleplay.util.QueryInventoryFinishedListener;
 import com.peldevik.overseas.sdk.payment.googleplay.util.Purchase;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
@@ -65,9 +65,9 @@ public class PurchaseActivity extends Activity {
 
     public static PayActivity payActivity;
 
-    OnQueryFinishedListener inventoryListener = new QueryListener(this);
-    OnPurchaseFinishedListener purchaseListener = new PurchaseListener(this);
-    OnConsumeFinishedListener consumeListener = new ConsumeListener(this);
+    QueryInventoryFinishedListener inventoryListener = new QueryListener(this);
+    PurchaseFinishedListener purchaseListener = new PurchaseListener(this);
+    ConsumeFinishedListener consumeListener = new ConsumeListener(this);
 
     public static void start(PayActivity pay, PayParams data) {
         Intent intent = new Intent();

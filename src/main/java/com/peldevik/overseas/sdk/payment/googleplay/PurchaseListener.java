@@ -4,13 +4,13 @@ import com.peldevik.overseas.sdk.common.util.Logger;
 import com.peldevik.overseas.sdk.common.views.DialogHelper;
 import com.peldevik.overseas.sdk.payment.common.entity.ChargeResult;
 import com.peldevik.overseas.sdk.payment.common.entity.PayCallbackInfo;
-import com.peldevik.overseas.sdk.payment.common.task.ChargeFinishThread;
+import com.peldevik.overseas.sdk.payment.common.poll.PayPollThread;
 import com.peldevik.overseas.sdk.payment.googleplay.util.BillingResult;
-import com.peldevik.overseas.sdk.payment.googleplay.util.OnPurchaseFinishedListener;
+import com.peldevik.overseas.sdk.payment.googleplay.util.PurchaseFinishedListener;
 import com.peldevik.overseas.sdk.payment.googleplay.util.Purchase;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
-class PurchaseListener implements OnPurchaseFinishedListener {
+class PurchaseListener implements PurchaseFinishedListener {
 
     final PurchaseActivity activity;
 
@@ -41,7 +41,7 @@ class PurchaseListener implements OnPurchaseFinishedListener {
         if (result.isFailure()) {
             chargeResult.setRoleId("-1");
             chargeResult.setProductId(result.getMessage());
-            ChargeFinishThread chargeFinishRequest = new ChargeFinishThread(activity
+            PayPollThread chargeFinishRequest = new PayPollThread(activity
                     , activity.payOrder, chargeResult);
             chargeFinishRequest.start();
             if (result_code != -1005) {
@@ -54,7 +54,7 @@ class PurchaseListener implements OnPurchaseFinishedListener {
             return;
         } else
             Logger.logDebug("购买成功.");
-        ChargeFinishThread chargeFinishRequest = new ChargeFinishThread(activity
+        PayPollThread chargeFinishRequest = new PayPollThread(activity
                 , activity.payOrder, chargeResult);
         chargeFinishRequest.start();
         if (purchase.getSku().equals(activity.skuId)) {

@@ -3,16 +3,16 @@ package com.peldevik.overseas.sdk.payment.googleplay;
 import com.peldevik.overseas.sdk.common.util.Logger;
 import com.peldevik.overseas.sdk.common.views.DialogHelper;
 import com.peldevik.overseas.sdk.payment.common.entity.ChargeResult;
-import com.peldevik.overseas.sdk.payment.common.task.ChargeFinishThread;
-import com.peldevik.overseas.sdk.payment.googleplay.util.AsyncInProgressException;
+import com.peldevik.overseas.sdk.payment.common.poll.PayPollThread;
+import com.peldevik.overseas.sdk.payment.googleplay.util.BillingException;
 import com.peldevik.overseas.sdk.payment.googleplay.util.BillingResult;
 import com.peldevik.overseas.sdk.payment.googleplay.util.Inventory;
-import com.peldevik.overseas.sdk.payment.googleplay.util.OnQueryFinishedListener;
+import com.peldevik.overseas.sdk.payment.googleplay.util.QueryInventoryFinishedListener;
 import com.peldevik.overseas.sdk.payment.googleplay.util.Purchase;
 import com.peldevik.overseas.sdk.payment.googleplay.util.SkuDetails;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
-class QueryListener implements OnQueryFinishedListener {
+class QueryListener implements QueryInventoryFinishedListener {
 
     final PurchaseActivity activity;
 
@@ -21,7 +21,7 @@ class QueryListener implements OnQueryFinishedListener {
     }
 
     @Override
-    public void onQueryFinished(BillingResult result, Inventory inventory) {
+    public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
         Logger.logDebug("查询操作完成");
         if (result.isFailure()) {
             activity.showError(activity.getResources().getString(
@@ -44,11 +44,11 @@ class QueryListener implements OnQueryFinishedListener {
             chargeResult.setRoleId("0");
             chargeResult.setFeePointId(String.valueOf(result.getResponse()));
             chargeResult.setProductId(gasPurchase.getPurchaseToken());
-            ChargeFinishThread chargeFinishRequest = new ChargeFinishThread(activity.activity, activity.payOrder, chargeResult);
+            PayPollThread chargeFinishRequest = new PayPollThread(activity.activity, activity.payOrder, chargeResult);
             chargeFinishRequest.start();
             try {
                 activity.billingHelper.consumeAsync(inventory.getPurchase(activity.skuId), activity.consumeListener);
-            } catch (AsyncInProgressException e) {
+            } catch (BillingException e) {
                 activity.showError("Error consuming gas. Another async operation in progress.");
             }
             return;
@@ -62,7 +62,7 @@ class QueryListener implements OnQueryFinishedListener {
                         PurchaseActivity.PURCHASE_REQUEST_CODE,
                         activity.purchaseListener,
                         activity.orderId);
-            } catch (AsyncInProgressException e) {
+            } catch (BillingException e) {
                 activity.showError("Error launching purchase flow. Another async operation in progress.");
             }
         }

@@ -81,7 +81,7 @@ public class PayWebView extends ContainerLayout {
 		setupWebWithProgress(progressBar, webView);
 		
 		if(!NetworkUtil.isNetworkAvailable(getContext())){
-			pActivity.showMessage(ResourceUtils.getString(getContext(),
+			pActivity.showToast(ResourceUtils.getString(getContext(),
 					ResUtil.getStringId(getContext(), "slyx_no_netwrok_connected")));
 		} else {
 			getDataAndDoTrans();
@@ -111,7 +111,7 @@ public class PayWebView extends ContainerLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		activity.setWebViewAttached(true);
-		activity.setTitleBar(0,null);
+		activity.showMessageAt(0,null);
 		super.onAttachedToWindow();
 	}
 
@@ -121,7 +121,7 @@ public class PayWebView extends ContainerLayout {
 		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		activity.setWebViewAttached(false);
-		activity.setTitleBar(8,"");
+		activity.showMessageAt(8,"");
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -36,7 +36,7 @@ class ConsumeTask implements Runnable {
 
             try {
                 this.helper.consume(purchase);
-                results.add(new PaymentResult(0, "Successful consume of sku " + purchase.getSku()));
+                results.add(new BillingResult(0, "Successful consume of sku " + purchase.getSku()));
             } catch (PaymentResultException e) {
                 results.add(e.getResult());
             }

@@ -4,5 +4,5 @@ package com.peldevik.overseas.sdk.payment.googleplay.util;
  * Called when a purchase flow ends, with its result and purchase.
  */
 public interface PurchaseFinishedListener {
-    void onPurchaseFinished(PaymentResult paymentResult, Purchase purchase);
+    void onPurchaseFinished(BillingResult paymentResult, Purchase purchase);
 }

@@ -4,5 +4,5 @@ package com.peldevik.overseas.sdk.payment.googleplay.util;
  * Called with the query result and the inventory it produced.
  */
 public interface QueryInventoryFinishedListener {
-    void onQueryInventoryFinished(PaymentResult paymentResult, Inventory inventory);
+    void onQueryInventoryFinished(BillingResult paymentResult, Inventory inventory);
 }

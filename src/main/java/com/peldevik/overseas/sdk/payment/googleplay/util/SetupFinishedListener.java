@@ -4,5 +4,5 @@ package com.peldevik.overseas.sdk.payment.googleplay.util;
  * Called when billing setup ends, with its result.
  */
 public interface SetupFinishedListener {
-    void onSetupFinished(PaymentResult paymentResult);
+    void onSetupFinished(BillingResult paymentResult);
 }

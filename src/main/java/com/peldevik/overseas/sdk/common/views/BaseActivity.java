@@ -60,4 +60,14 @@ public class BaseActivity extends Activity implements SdkViewCallback {
 	public void dismissWaiting() {
 	}
 
+	/**
+	 * Shows the waiting state: hideLoading is the SdkViewCallback slot that opens it.
+	 */
+	public void showLoading() {
+		hideLoading();
+	}
+
+	public void setWebViewAttached(boolean attached) {
+	}
+
 }

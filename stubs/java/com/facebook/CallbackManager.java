@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Facebook SDK's CallbackManager (outside login SDK). The stand-in login answers
+ * without an activity, so no activity result is Facebook's.
+ */
+package com.facebook;
+
+import android.content.Intent;
+
+public class CallbackManager {
+
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Twitter kit's Result (outside login SDK).
+ */
+package com.twitter.sdk.android.core;
+
+public class Result<T> {
+
+    public final T data;
+
+    public Result(T data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Twitter kit's SessionManager (outside login SDK): the active session.
+ */
+package com.twitter.sdk.android.core;
+
+public class SessionManager<T> {
+
+    private T activeSession;
+
+    public T getActiveSession() {
+        return activeSession;
+    }
+
+    public void setActiveSession(T session) {
+        activeSession = session;
+    }
+}
