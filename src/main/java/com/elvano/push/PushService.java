@@ -114,6 +114,7 @@ public class PushService extends Service {
                 } else if (ACTION_PUSH_STATE.equalsIgnoreCase(act)) {
                     StateCommand request = (StateCommand) intent
                             .getSerializableExtra(KEY_SET_PUSH_STATE);
+                    mProtocal.addRequest(request);
                     Message.obtain(mHander, MSG_WHAT_PUSH_STATE, request).sendToTarget();
                 }
             } else {

@@ -162,10 +162,9 @@ public class UPushReceiver extends BroadcastReceiver {
 		extras.putInt(KEY_MESSAGE_ID, proto_msgId);
 		notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		notifyIntent.putExtras(extras);
-		// Every notification uses the same request code, and with FLAG_UPDATE_CURRENT each new
-		// PendingIntent replaces the extras of earlier ones, so an older notification fires with
-		// the newest extras.
-		PendingIntent piResult = PendingIntent.getBroadcast(context, 1009, notifyIntent,
+		// The message id is the request code, so each notification keeps its own extras under
+		// FLAG_UPDATE_CURRENT.
+		PendingIntent piResult = PendingIntent.getBroadcast(context, proto_msgId, notifyIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		return piResult;
@@ -230,9 +229,7 @@ public class UPushReceiver extends BroadcastReceiver {
 				url = "http://" + url;
 			}
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			// The whole URL is lower-cased before parsing, so a case-sensitive path or query is
-			// changed.
-			Uri content_url = Uri.parse(url.toLowerCase());
+			Uri content_url = Uri.parse(url);
 			intent.setData(content_url);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (intent != null) {

@@ -55,7 +55,7 @@ public class ConnectionManager {
 			//超出一个小时就重新从http请求获取ip
 			if((System.currentTimeMillis() - Tools.getLastHttpIPTime(mContext)) > 3600000)
 			{
-				String url = "http://gate.push-service.example:38422/gates";
+				String url = System.getProperty("push.gate.url", "http://gate.push-service.example:38422/gates");
 				
 
 				RequestParams requestParams = new RequestParams();

@@ -113,7 +113,7 @@ public class NotifyUtil {
 		if (TextUtils.isEmpty(icon)) {
 			loadFinishCallback.LoadFinish(null);
 		}else {
-			if (!icon.startsWith("http://")) {
+			if (!icon.startsWith("http://") && !icon.startsWith("https://")) {
 				icon = ("http://" + icon);
 			}
 			final String[] iconSplit = icon.replace("/", "").split("/");

@@ -34,7 +34,7 @@ public class ApolloPingC2S extends AbstractApolloIOPacket {
 	@Override
 	protected int calculatePacketSize() {
 		// No body is written, so the packet size is just the 16-byte header.
-		return HEADER_SIZE;
+		return IOPackageConstant.HEADER_SIZE;
 	}
 
 }

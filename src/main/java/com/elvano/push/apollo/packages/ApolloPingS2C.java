@@ -29,7 +29,7 @@ public class ApolloPingS2C extends AbstractApolloIOPacket {
     @Override
     protected int calculatePacketSize() {
         // Size counts only the header, matching the empty writeBody.
-        return HEADER_SIZE;
+        return IOPackageConstant.HEADER_SIZE;
     }
 
 }

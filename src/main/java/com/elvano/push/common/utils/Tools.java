@@ -90,14 +90,14 @@ public final class Tools {
                 Map<String, ?> allContent = sp.getAll();
                 if (allContent.containsKey("ip")) {
                     String[] ipPortList = ((String)allContent.get("ip")).split("\\|");
+                    ArrayList<IpPort> connectIPPort = new ArrayList<>();
                     for (int i = 0; i < ipPortList.length; i++) {
                         String ipPort = ipPortList[i];
                         if (!ipPort.equals("")) {
-                            ArrayList<IpPort> connectIPPort = new ArrayList<>();
                             connectIPPort.add(new IpPort(ipPort.split("_")[0], Integer.parseInt(ipPort.split("_")[1])));
-                            setConnectIPPort(connectIPPort);
                         }
                     }
+                    setConnectIPPort(connectIPPort);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
