@@ -31,17 +31,17 @@ public enum RequestType {
     }
     
     public String getPrimaryUrl() {
-        String url = ServerUrls.loginBaseUrl + "&r=" + code + "&z=" + ServerUrls.channelCode;
+        String url = ServerUrls.localized(ServerUrls.loginBaseUrl, ServerUrls.loginHost, ServerUrls.LOGIN_URL_PROPERTY) + "&r=" + code + "&z=" + ServerUrls.channelCode;
         if (ServerUrls.useBackupServer) {
-            url = ServerUrls.backupLoginBaseUrl + "&r=" + code + "&z=" + ServerUrls.channelCode;
+            url = ServerUrls.localized(ServerUrls.backupLoginBaseUrl, ServerUrls.backupLoginHost, ServerUrls.LOGIN_URL_PROPERTY) + "&r=" + code + "&z=" + ServerUrls.channelCode;
         }
         return url;
     }
 
     public String getSecondaryUrl() {
-        String url = ServerUrls.cdnBaseUrl + "&r=" + code + "&z=" + ServerUrls.channelCode;
+        String url = ServerUrls.localized(ServerUrls.cdnBaseUrl, ServerUrls.cdnHost, ServerUrls.CDN_URL_PROPERTY) + "&r=" + code + "&z=" + ServerUrls.channelCode;
         if (ServerUrls.useBackupServer) {
-            url = ServerUrls.backupCdnBaseUrl + "&r=" + code + "&z=" + ServerUrls.channelCode;
+            url = ServerUrls.localized(ServerUrls.backupCdnBaseUrl, ServerUrls.backupCdnHost, ServerUrls.CDN_URL_PROPERTY) + "&r=" + code + "&z=" + ServerUrls.channelCode;
         }
         return url;
     }

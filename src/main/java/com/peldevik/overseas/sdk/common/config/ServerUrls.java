@@ -22,6 +22,16 @@ public class ServerUrls {
     
     public static String channelCode = ""; 
     public static int apiVersion = 51228;
+
+    /** System properties that point the login host and the pay host at another server, e.g. http://127.0.0.1:8080/ */
+    public static final String LOGIN_URL_PROPERTY = "sdk.server.url";
+    public static final String CDN_URL_PROPERTY = "sdk.server.cdn.url";
+
+    /** baseUrl with its host replaced by the system property's value when that is set. */
+    public static String localized(String baseUrl, String host, String property) {
+        String local = System.getProperty(property);
+        return local == null ? baseUrl : local + baseUrl.substring(host.length());
+    }
     
     static {
         loginHost = "http://lo.sdkserver.example/";

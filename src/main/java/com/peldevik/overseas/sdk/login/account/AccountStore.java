@@ -66,9 +66,9 @@ public class AccountStore {
 	public static ArrayList<StoredAccount> loadAccountsFromFile(Context context, boolean onlyValid) {
 		ArrayList<StoredAccount> tempAccounts = new ArrayList<StoredAccount>();
 		//Storage 权限和状态检查
-		if (DeviceStorage.hasPermission(context,
+		if (!DeviceStorage.hasPermission(context,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)
-				&& (!Environment.MEDIA_MOUNTED.equals(Environment
+				|| (!Environment.MEDIA_MOUNTED.equals(Environment
 						.getExternalStorageState()))) {
 			return tempAccounts;
 		}
@@ -125,7 +125,7 @@ public class AccountStore {
 		//Storage 权限和状态检查
 		if ((!DeviceStorage.hasPermission(context,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE))
-				&& (!Environment.MEDIA_MOUNTED.equals(Environment
+				|| (!Environment.MEDIA_MOUNTED.equals(Environment
 						.getExternalStorageState()))) {
 			return;
 		}

@@ -14,8 +14,8 @@ class BackKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int i, KeyEvent keyevent) {
         boolean flag = false;
         // Back behaves like the login button. An OnKeyListener receives both key-down and key-up,
-        // so closeAndReturn can run twice for one press.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        // so only the key-up acts.
+        if (i == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_UP) {
             owner.closeAndReturn();
             flag = true;
         }
