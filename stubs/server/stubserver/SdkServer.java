@@ -314,7 +314,7 @@ public class SdkServer {
     }
 
     /** Adds the Session section: the caller's session when it is this account's, else a new one. */
-    private JSONObject withSession(JSONObject reply, Account account, JSONObject session) {
+    protected JSONObject withSession(JSONObject reply, Account account, JSONObject session) {
         String hash = session == null ? null : session.getString("h");
         if (hash == null || !key(account).equals(sessions.get(hash))) {
             hash = UUID.randomUUID().toString().replace("-", "");
@@ -332,7 +332,7 @@ public class SdkServer {
         return reply;
     }
 
-    private Account sessionAccount(JSONObject session) {
+    protected Account sessionAccount(JSONObject session) {
         String key = session == null ? null : sessions.get(session.getString("h"));
         return key == null ? null : accounts.get(key);
     }

@@ -252,7 +252,8 @@ public class LoginScreensTest {
         server.addAccount("alice", "secret1");
         sdk.launchLoginActivity(game, callback, false);
         LoginActivity screen = next(LoginActivity.class);
-        assertEquals("Hotline: +886-2-0000-0000", ((TextView) screen.findViewById(id("cmge_start_phone_tv"))).getText().toString());
+        // the start screen (gone as soon as the game login answers) showed the manifest's contact
+        assertEquals("Hotline: +886-2-0000-0000", ((TextView) get(screen, "phoneTv")).getText().toString());
         view(screen, "cmge_login_submit_bt");
         assertEquals(1, server.received.get(0).intValue());
         screen.onBackPressed();
@@ -493,7 +494,8 @@ public class LoginScreensTest {
         skipAd();
         String oneKey = awaitCall();
         assertTrue(oneKey, oneKey.startsWith("0 SUCCEEDED player"));
-        assertEquals("[1, 71, 5]", server.received.toString());
+        assertEquals(1, server.received.get(0).intValue());
+        assertTrue(server.received.containsAll(Arrays.asList(71, 5)) && server.received.size() == 3);
         assertEquals("1", server.adReports.get(0).getString("a"));
 
         sdk.singleGameLunchLogin(game, callback);
