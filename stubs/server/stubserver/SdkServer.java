@@ -5,8 +5,11 @@
  * one-letter keys as the client reads them. It serves the game login (r=1) from its own settings,
  * account names (2), logins of its own accounts and of third-party ids (3), registration (4),
  * one-key accounts (5), password changes (7), e-mail binding and password mails (8), valid users
- * (12), role records (66) and ad status reports (71); accounts, sessions and what it was sent are
- * kept in memory. GET /ad.png is the ad image, GET /terms the terms page.
+ * (12), role records (66) and ad status reports (71); the pay list (51) from its own settings, orders
+ * (52) and their result reports (53); accounts, sessions, orders and what it was sent are kept in
+ * memory. GET /ad.png is the ad image, GET /terms the terms page, GET /pay?order=<id> the web pay
+ * page of an order: it stands in for the pay channels' sites and reports the order unpaid unless a
+ * test has called payNextOrder before the order was made.
  * Run alone (with target/test-classes and fastjson on the class path):
  * java stubserver.SdkServer <port>
  */
@@ -30,6 +33,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -73,6 +77,31 @@ public class SdkServer {
     /** Key of the login signs: md5(userId + timestamp + signKey). */
     public String signKey = "sdk-sign-key";
 
+    // settings of the pay list (r=51) and of orders (r=52)
+    /** ChargeStyleResp.a: the help text above the ways to pay; "" hides it. */
+    public String payHelp = "Choose how to pay";
+    /** ChargeStyleResp.e: 0 lists the ways to pay, any other value shows only the web page of 109. */
+    public int payPageOnly = 0;
+    /** The ways to pay, id to name, in the order r=51 lists them. */
+    public final Map<Integer, String> payChannels = new LinkedHashMap<Integer, String>();
+    /** Rebate ribbons by channel id (ChargeListsResult.m). */
+    public final Map<Integer, String> payRebates = new HashMap<Integer, String>();
+    /** The carrier game cash's pay code that orders of channel 61 carry (ChargeResp.l). */
+    public String gameCashPayCode = "TWM-GOLD-01";
+
+    {
+        payChannels.put(51, "Google Play");
+        payChannels.put(105, "MyCard");
+        payChannels.put(61, "Game cash");
+        payChannels.put(106, "MOL");
+        payChannels.put(107, "BluePay");
+        payChannels.put(110, "PayPal");
+        payChannels.put(111, "Gash");
+        payChannels.put(112, "MOL Bill");
+        payChannels.put(56, "MyCard in-game card");
+        payRebates.put(105, "+10%");
+    }
+
     /** Accounts by lower-cased name; third-party ones by "<platform>:<id>". */
     public final Map<String, Account> accounts = Collections.synchronizedMap(new HashMap<String, Account>());
     /** Sessions: hash to account name key. */
@@ -85,11 +114,16 @@ public class SdkServer {
     public final List<JSONObject> roleRecords = Collections.synchronizedList(new ArrayList<JSONObject>());
     /** Ad status reports (r=71): the AdSplashPic section as sent. */
     public final List<JSONObject> adReports = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /** Orders (r=52) by id: the Pay and Charge sections as sent, "account" when the session is known, "paid". */
+    public final Map<String, JSONObject> orders = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
+    /** Charge result reports (r=53): the ChargeResult section as sent. */
+    public final List<JSONObject> chargeResults = Collections.synchronizedList(new ArrayList<JSONObject>());
     /** Request codes in the order they came. */
     public final List<Integer> received = Collections.synchronizedList(new ArrayList<Integer>());
 
     private final HttpServer server;
     private int nextUserId = 10001;
+    private boolean payNext = false;
 
     public SdkServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -106,6 +140,8 @@ public class SdkServer {
                         body = adImage();
                     } else if ("/terms".equals(path)) {
                         body = "<html><body>Terms of service</body></html>".getBytes(StandardCharsets.UTF_8);
+                    } else if ("/pay".equals(path)) {
+                        body = payPage(query(exchange.getRequestURI().getRawQuery(), "order"));
                     } else if ("/a".equals(path) && "POST".equals(exchange.getRequestMethod())) {
                         String r = query(exchange.getRequestURI().getRawQuery(), "r");
                         JSONObject request = JSON.parseObject(new String(crypt(Cipher.DECRYPT_MODE,
@@ -179,6 +215,13 @@ public class SdkServer {
                 }
                 validUsers.add(user.name);
                 return result(0, "OK");
+            case 51:
+                return payList();
+            case 52:
+                return order(request.getJSONObject("Pay"), request.getJSONObject("Charge"), request.getJSONObject("Session"));
+            case 53:
+                chargeResults.add(request.getJSONObject("ChargeResult"));
+                return result(0, "OK");
             case 66:
                 JSONObject role = request.getJSONObject("Pay");
                 Account player = sessionAccount(request.getJSONObject("Session"));
@@ -193,6 +236,79 @@ public class SdkServer {
             default:
                 return null;
         }
+    }
+
+    /** Only for tests: the pay page of the next order (r=52) reports it paid. */
+    public synchronized void payNextOrder() {
+        payNext = true;
+    }
+
+    private JSONObject payList() {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (Map.Entry<Integer, String> channel : payChannels.entrySet()) {
+            JSONObject item = new JSONObject();
+            item.put("a", channel.getKey());
+            item.put("b", channel.getValue());
+            item.put("m", payRebates.containsKey(channel.getKey()) ? payRebates.get(channel.getKey()) : "");
+            list.add(item);
+        }
+        return section(result(0, "OK"), "ChargeStyleResp", "a", payHelp, "b", JSON.toJSONString(list), "e", payPageOnly);
+    }
+
+    /**
+     * A new order of a listed channel: its id; for Google Play (51) the sku (the fee point) and the
+     * payload as JSON text; for game cash (61) the pay code; for the web channels the pay page.
+     */
+    private JSONObject order(JSONObject pay, JSONObject charge, JSONObject session) {
+        int type = pay.getIntValue("f");
+        if (!payChannels.containsKey(type)) {
+            return result(7, "This way to pay is not open");
+        }
+        String id = "ORD" + (orders.size() + 1001);
+        JSONObject order = new JSONObject();
+        order.put("Pay", pay);
+        order.put("Charge", charge);
+        Account account = sessionAccount(session);
+        if (account != null) {
+            order.put("account", account.name);
+        }
+        order.put("paid", payNext);
+        payNext = false;
+        orders.put(id, order);
+        JSONObject resp = new JSONObject();
+        resp.put("a", id);
+        if (type == 51) {
+            JSONObject token = new JSONObject();
+            token.put("a", id);
+            token.put("b", charge.getString("c"));
+            token.put("c", "payload-" + id);
+            resp.put("j", token.toJSONString());
+        } else if (type == 61) {
+            resp.put("l", gameCashPayCode);
+        } else {
+            resp.put("u", url() + "/pay?order=" + id);
+        }
+        JSONObject reply = result(0, "OK");
+        reply.put("ChargeResp", resp);
+        return reply;
+    }
+
+    /**
+     * The web pay page of an order: it reports the result through the client's JsAndroid bridge,
+     * or, for the embedded channel 109, by landing on the client's result host.
+     */
+    private byte[] payPage(String id) {
+        JSONObject order = id == null ? null : orders.get(id);
+        if (order == null) {
+            return null;
+        }
+        boolean paid = order.getBooleanValue("paid");
+        String script = order.getJSONObject("Pay").getIntValue("f") == 109
+                ? "location.href = \"http://kf.shengli.com/wap/" + (paid ? "success" : "failed") + "?order=" + id + "\";"
+                : "JsAndroid.callback(\"" + (paid ? "SUCCESS" : "FAILED") + "\", \"" + (paid ? "Paid" : "Unpaid")
+                        + "%20order%20" + id + "\");";
+        return ("<html><body><p>Order " + id + "</p><script>" + script + "</script></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
     }
 
     private JSONObject gameLogin() {

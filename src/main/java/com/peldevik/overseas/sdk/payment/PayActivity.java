@@ -287,6 +287,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void showToast(String info) {
+        showToast2(info);
     }
 
     /**

@@ -10,6 +10,7 @@ import com.peldevik.overseas.sdk.common.util.StringUtils;
 import com.peldevik.overseas.sdk.login.account.ServerApi;
 import com.peldevik.overseas.sdk.payment.common.entity.ChargeRequest;
 import com.peldevik.overseas.sdk.payment.common.entity.ChargeResp;
+import com.peldevik.overseas.sdk.payment.common.entity.PayCallbackInfo;
 import com.peldevik.overseas.sdk.payment.common.entity.PayRequest;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 import com.solnonia.pt.gamecashflow.TWMGameCash;
@@ -32,12 +33,11 @@ class OrderNumberTask extends BackgroundTask {
 	}
 
 	protected void handleOrderResponse(String response) {
-		// Both alertMsg and a non-zero result.message are assigned but never shown here.
+		// Every path that does not start the payment shows alertMsg (or a non-zero result.message).
 		String alertMsg = flow.activity.getResources().getString(
 				ResUtil.getStringId(flow.activity, "cmge_pay_purchase_failure"));
 
-		// A blank or unparseable response ends silently, and showLoading from the fetch is not
-		// undone on this path.
+		// showLoading from the fetch is not undone on the failure paths.
 		if (!StringUtils.isBlank(response)) {
 			ResultInfo result = JsonParser.parseObject(ResultInfo.class,
 					response);
@@ -58,12 +58,17 @@ class OrderNumberTask extends BackgroundTask {
                         // payCode and orderNo must both be set before pay, because onPayResult
                         // later reads orderNo.
                         TWMGameCash.getGameCash().pay(flow.activity, flow.payCode, flow.orderNo, flow.cashCallback);
+						return;
 					}
 				} else {
 					alertMsg = result.message;
 				}
 			}
 		}
+		PayCallbackInfo info = new PayCallbackInfo();
+		info.statusCode = PayCallbackInfo.STATUS_FAILURE;
+		info.desc = alertMsg;
+		flow.activity.showPayResult(info);
 	}
 
 	@Override
