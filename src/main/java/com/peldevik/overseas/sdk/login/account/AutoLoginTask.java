@@ -67,22 +67,14 @@ class AutoLoginTask extends BackgroundTask {
 					else {
 						callback.callback(-1, response.message, null);
 					}
-					// The login UI opens here in every case, so with fallbackToLoginUi it is
-					// started twice, and without it the error callback is also followed by the UI.
-					LoginActivity.start(activity, true, callback, false);
 				}
 			}
 			else {
-				// As in LoginTask, an error with an empty message notifies nobody.
-				if (response.message == null || "".equals(response.message)) {
+				if (fallbackToLoginUi) {
+					LoginActivity.start(activity, true, callback, false);
 				}
 				else {
-					if (fallbackToLoginUi) {
-						LoginActivity.start(activity, true, callback, false);
-					}
-					else {
-						callback.callback(-1, response.message, null);
-					}
+					callback.callback(-1, response.message, null);
 				}
 			}
 		}

@@ -74,17 +74,11 @@ class LoginTask extends BackgroundTask {
 				callback.callback(0, "SUCCEEDED", loginResult);
 			}
 			else {
-				// A failure with an empty message produces no callback and no login UI, so the
-				// caller is never notified.
-				if (response.message == null || "".equals(response.message)) {
+				if (fallbackToLoginUi) {
+					LoginActivity.start(activity, true, callback, false);
 				}
 				else {
-					if (fallbackToLoginUi) {
-						LoginActivity.start(activity, true, callback, false);
-					}
-					else {
-						callback.callback(-1, response.message, null);
-					}
+					callback.callback(-1, response.message, null);
 				}
 			}
 		}

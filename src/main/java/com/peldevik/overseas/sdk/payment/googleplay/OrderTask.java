@@ -59,7 +59,7 @@ class OrderTask extends BackgroundTask{
                             return;
                         }
                     }
-                } else {
+                } else if (!StringUtils.isBlank(base.message)) {
                     resultMsg = base.message;
                 }
             }

@@ -33,7 +33,7 @@ class OrderNumberTask extends BackgroundTask {
 	}
 
 	protected void handleOrderResponse(String response) {
-		// Every path that does not start the payment shows alertMsg (or a non-zero result.message).
+		// Every path that does not start the payment shows alertMsg (or a non-zero result's message, when it has text).
 		String alertMsg = flow.activity.getResources().getString(
 				ResUtil.getStringId(flow.activity, "cmge_pay_purchase_failure"));
 
@@ -60,7 +60,7 @@ class OrderNumberTask extends BackgroundTask {
                         TWMGameCash.getGameCash().pay(flow.activity, flow.payCode, flow.orderNo, flow.cashCallback);
 						return;
 					}
-				} else {
+				} else if (!StringUtils.isBlank(result.message)) {
 					alertMsg = result.message;
 				}
 			}
