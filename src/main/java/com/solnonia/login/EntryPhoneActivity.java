@@ -104,6 +104,7 @@ public class EntryPhoneActivity extends Activity {
 		input.setId(inputId);
 		input.setLayoutParams(inputParams);
 		input.setInputType(InputType.TYPE_CLASS_PHONE);
+		input.setTextColor(Color.parseColor("#2c2c2c"));
 		contentLayout.addView(input);
 
 		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(

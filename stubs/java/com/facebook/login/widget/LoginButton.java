@@ -10,5 +10,9 @@ public class LoginButton extends Button {
     public LoginButton(Context context) {
         super(context);
         setText("Facebook");
+        setPadding(0, 0, 0, 0);
+        setMinHeight(0);
+        setMinimumHeight(0);
+        setTextSize(12);
     }
 }

@@ -29,6 +29,9 @@ public class TwitterLoginButton extends Button {
     public TwitterLoginButton(Context context) {
         super(context);
         setText("Twitter");
+        setPadding(0, 0, 0, 0);
+        setMinHeight(0);
+        setMinimumHeight(0);
         setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 signIn();
