@@ -11,11 +11,10 @@ import java.io.IOException;
  */
 abstract class IOPackageWriter {
 
-	protected Connection connection;
-
+	/**
+	 * The subclass keeps its own connection.
+	 */
 	protected IOPackageWriter(Connection connection) {
-		this.connection = connection;
-		init();
 	}
 
 	void init() {
