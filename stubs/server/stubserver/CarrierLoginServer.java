@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,9 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CarrierLoginServer {
@@ -47,8 +44,6 @@ public class CarrierLoginServer {
     /** The last SMS code texted to each phone number: what its owner reads. */
     public final Map<String, String> smsSent = Collections.synchronizedMap(new HashMap<String, String>());
     private final Map<String, String> phoneToVerify = new HashMap<String, String>();
-    /** Caller addresses on the carrier's own network: IS_NET_IN answers isTWM "Y" to them. */
-    public final Set<String> carrierAddresses = new HashSet<String>();
     public volatile long authCodeLifetimeMillis = 24L * 60 * 60 * 1000;
 
     private final SecureRandom random = new SecureRandom();
@@ -63,8 +58,7 @@ public class CarrierLoginServer {
                 Map<String, String> form = readForm(exchange.getRequestBody());
                 String reply;
                 synchronized (CarrierLoginServer.this) {
-                    reply = answer(exchange.getRequestURI().getPath(), form,
-                            exchange.getRemoteAddress().getAddress().getHostAddress());
+                    reply = answer(exchange.getRequestURI().getPath(), form);
                 }
                 byte[] body = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
@@ -93,12 +87,13 @@ public class CarrierLoginServer {
         }
     }
 
-    private String answer(String path, Map<String, String> form, String address) {
+    private String answer(String path, Map<String, String> form) {
         String identity = form.get("identityType") + ":" + form.get("token");
         Member member = members.get(identity);
         String userId = form.get("userId");
         if ("/isNetIn".equals(path)) {
-            return reply("0000", "OK", "isTWM", carrierAddresses.contains(address) ? "Y" : "N");
+            // no caller is on the carrier's own network
+            return reply("0000", "OK", "isTWM", "N");
         } else if ("/startLogin".equals(path)) {
             if (!"TWM".equals(form.get("identityType")) && !"FB".equals(form.get("identityType"))) {
                 return reply("1002", "無效的登入憑證");
@@ -186,13 +181,8 @@ public class CarrierLoginServer {
     }
 
     private static Map<String, String> readForm(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            bytes.write(buffer, 0, n);
-        }
         Map<String, String> form = new HashMap<String, String>();
-        for (String pair : bytes.toString("UTF-8").split("&")) {
+        for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));

@@ -23,8 +23,6 @@ public class TWMGameCash {
     private static TWMGameCash gameCash;
     private static Result nextResult = Result.PAY_FAIL;
 
-    public boolean staging;
-
     public TWMGameCash(Activity activity) {
     }
 
@@ -41,8 +39,8 @@ public class TWMGameCash {
         nextResult = result;
     }
 
+    /** The stand-in has no staging service: the same unpaid answer either way. */
     public void setStaging(boolean staging) {
-        this.staging = staging;
     }
 
     public void pay(Activity activity, String payCode, final String orderNo, final GameCashCallback callback) {

@@ -13,13 +13,12 @@ public class AccessToken {
     private final String token;
     private final Date expires;
     private final IdentityType type;
-    private final Date issueDate;
 
+    /** issueDate is not kept: every caller passes null and nothing reads it. */
     public AccessToken(String token, Date expires, IdentityType type, Date issueDate) {
         this.token = token;
         this.expires = expires;
         this.type = type;
-        this.issueDate = issueDate;
     }
 
     public static AccessToken createEmptyToken() {
@@ -30,9 +29,7 @@ public class AccessToken {
         String type = bundle.getString(TokenCachingOperator.TYPE_KEY);
         return new AccessToken(bundle.getString(TokenCachingOperator.TOKEN_KEY, ""),
                 CachingOperator.getExpirationDate(bundle),
-                type == null ? IdentityType.NONE : IdentityType.valueOf(type),
-                bundle.containsKey(TokenCachingOperator.ISSUE_DATE_KEY)
-                        ? new Date(bundle.getLong(TokenCachingOperator.ISSUE_DATE_KEY)) : null);
+                type == null ? IdentityType.NONE : IdentityType.valueOf(type), null);
     }
 
     public boolean isValid() {
@@ -53,9 +50,6 @@ public class AccessToken {
         bundle.putString(TokenCachingOperator.TYPE_KEY, type.name());
         if (expires != null) {
             bundle.putLong(CachingOperator.EXPIRATION_DATE_KEY, expires.getTime());
-        }
-        if (issueDate != null) {
-            bundle.putLong(TokenCachingOperator.ISSUE_DATE_KEY, issueDate.getTime());
         }
         return bundle;
     }
