@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Network state for the SDK; isNetworkAvailable is the plug's one.
+ * Network state for the SDK; isNetworkAvailable and the active-network lookup are the plug's.
  */
 public class NetworkUtil extends com.peldevik.sdk.plug.util.NetworkUtil {
 
@@ -24,10 +24,5 @@ public class NetworkUtil extends com.peldevik.sdk.plug.util.NetworkUtil {
     public static boolean isWifiConnected(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
-    private static NetworkInfo activeNetwork(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return manager == null ? null : manager.getActiveNetworkInfo();
     }
 }

@@ -19,10 +19,6 @@ public class TriangleLabelView extends View {
 	private final Corner corner = Corner.TOP_LEFT;
 	private final float padding;
 
-	public TriangleLabelView(Context context) {
-		this(context, null);
-	}
-
 	public TriangleLabelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;
