@@ -22,7 +22,6 @@ public class LoginManager {
 
     private static LoginManager instance;
     private FacebookCallback<LoginResult> callback;
-    private AccessToken current;
 
     public static synchronized LoginManager getInstance() {
         if (instance == null) {
@@ -46,14 +45,12 @@ public class LoginManager {
                 if (userId == null) {
                     cb.onCancel();
                 } else {
-                    current = new AccessToken(userId);
-                    cb.onSuccess(new LoginResult(current));
+                    cb.onSuccess(new LoginResult(new AccessToken(userId)));
                 }
             }
         });
     }
 
     public void logOut() {
-        current = null;
     }
 }

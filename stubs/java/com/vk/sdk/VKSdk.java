@@ -55,7 +55,7 @@ public class VKSdk {
             accessToken = new VKAccessToken(userId);
             callback.onResult(accessToken);
         } else {
-            callback.onError(new VKError(VKError.VK_CANCELED));
+            callback.onError(new VKError());
         }
         return true;
     }

@@ -1,13 +1,10 @@
 /*
- * Stand-in for the Twitter kit's DefaultLogger (outside login SDK): keeps the log level.
+ * Stand-in for the Twitter kit's DefaultLogger (outside login SDK): logs nothing.
  */
 package com.twitter.sdk.android.core;
 
 public class DefaultLogger {
 
-    final int logLevel;
-
     public DefaultLogger(int logLevel) {
-        this.logLevel = logLevel;
     }
 }

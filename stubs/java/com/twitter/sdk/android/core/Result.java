@@ -1,13 +1,8 @@
 /*
- * Stand-in for the Twitter kit's Result (outside login SDK).
+ * Stand-in for the Twitter kit's Result (outside login SDK); the caller reads the active session
+ * instead of its data.
  */
 package com.twitter.sdk.android.core;
 
 public class Result<T> {
-
-    public final T data;
-
-    public Result(T data) {
-        this.data = data;
-    }
 }

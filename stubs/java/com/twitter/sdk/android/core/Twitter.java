@@ -1,13 +1,10 @@
 /*
- * Stand-in for the Twitter kit's Twitter entry (outside login SDK): keeps the config.
+ * Stand-in for the Twitter kit's Twitter entry (outside login SDK): there is nothing to set up.
  */
 package com.twitter.sdk.android.core;
 
 public class Twitter {
 
-    static TwitterConfig config;
-
     public static void initialize(TwitterConfig twitterConfig) {
-        config = twitterConfig;
     }
 }

@@ -1,15 +1,11 @@
 /*
- * Stand-in for the Twitter kit's TwitterAuthConfig (outside login SDK): the app's key and secret.
+ * Stand-in for the Twitter kit's TwitterAuthConfig (outside login SDK): takes the app's key and
+ * secret; the stand-in sign-in needs neither.
  */
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthConfig {
 
-    final String consumerKey;
-    final String consumerSecret;
-
     public TwitterAuthConfig(String consumerKey, String consumerSecret) {
-        this.consumerKey = consumerKey;
-        this.consumerSecret = consumerSecret;
     }
 }

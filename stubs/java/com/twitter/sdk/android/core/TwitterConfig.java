@@ -7,14 +7,10 @@ import android.content.Context;
 
 public class TwitterConfig {
 
-    final TwitterAuthConfig authConfig;
-
-    TwitterConfig(TwitterAuthConfig authConfig) {
-        this.authConfig = authConfig;
+    private TwitterConfig() {
     }
 
     public static class Builder {
-        private TwitterAuthConfig authConfig;
 
         public Builder(Context context) {
         }
@@ -24,7 +20,6 @@ public class TwitterConfig {
         }
 
         public Builder twitterAuthConfig(TwitterAuthConfig authConfig) {
-            this.authConfig = authConfig;
             return this;
         }
 
@@ -33,7 +28,7 @@ public class TwitterConfig {
         }
 
         public TwitterConfig build() {
-            return new TwitterConfig(authConfig);
+            return new TwitterConfig();
         }
     }
 }

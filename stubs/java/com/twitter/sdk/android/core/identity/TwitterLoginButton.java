@@ -60,7 +60,7 @@ public class TwitterLoginButton extends Button {
                 TwitterSession session = new TwitterSession(new TwitterAuthToken("token-" + userId, "secret-" + userId),
                         userId, "user" + userId);
                 TwitterCore.getInstance().getSessionManager().setActiveSession(session);
-                callback.success(new Result<TwitterSession>(session));
+                callback.success(new Result<TwitterSession>());
             }
         });
     }

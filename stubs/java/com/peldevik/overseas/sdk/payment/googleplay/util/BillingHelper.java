@@ -29,7 +29,6 @@ public class BillingHelper {
     private boolean asyncInProgress = false;
     private int purchaseRequestCode = -1;
     boolean disposed = false;
-    boolean debug = false;
 
     public BillingHelper(Context context, String key) {
     }
@@ -40,7 +39,6 @@ public class BillingHelper {
     }
 
     public void enableDebugLogging(boolean enable) {
-        debug = enable;
     }
 
     public void startSetup(final SetupFinishedListener listener) {
