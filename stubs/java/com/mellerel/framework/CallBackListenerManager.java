@@ -19,10 +19,6 @@ public class CallBackListenerManager {
         PlatformCallbackHandler.getInstance().callPlatformInitResult(result, ret);
     }
 
-    public void callCheckVersionResult(String result, int ret, int type) {
-        PlatformCallbackHandler.getInstance().callCheckVersionResult(result, ret, type);
-    }
-
     public void callLoginResult(String result, int ret) {
         PlatformCallbackHandler.getInstance().callLoginResult(result, ret);
     }
