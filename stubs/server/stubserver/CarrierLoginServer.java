@@ -22,7 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class CarrierLoginServer {
@@ -44,6 +46,8 @@ public class CarrierLoginServer {
     /** The last SMS code texted to each phone number: what its owner reads. */
     public final Map<String, String> smsSent = Collections.synchronizedMap(new HashMap<String, String>());
     private final Map<String, String> phoneToVerify = new HashMap<String, String>();
+    /** Caller addresses on the carrier's own network: IS_NET_IN answers isTWM "Y" to them. */
+    public final Set<String> carrierAddresses = new HashSet<String>();
     public volatile long authCodeLifetimeMillis = 24L * 60 * 60 * 1000;
 
     private final SecureRandom random = new SecureRandom();
@@ -58,7 +62,8 @@ public class CarrierLoginServer {
                 Map<String, String> form = readForm(exchange.getRequestBody());
                 String reply;
                 synchronized (CarrierLoginServer.this) {
-                    reply = answer(exchange.getRequestURI().getPath(), form);
+                    reply = answer(exchange.getRequestURI().getPath(), form,
+                            exchange.getRemoteAddress().getAddress().getHostAddress());
                 }
                 byte[] body = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
@@ -87,13 +92,12 @@ public class CarrierLoginServer {
         }
     }
 
-    private String answer(String path, Map<String, String> form) {
+    private String answer(String path, Map<String, String> form, String address) {
         String identity = form.get("identityType") + ":" + form.get("token");
         Member member = members.get(identity);
         String userId = form.get("userId");
         if ("/isNetIn".equals(path)) {
-            // no caller is on the carrier's own network
-            return reply("0000", "OK", "isTWM", "N");
+            return reply("0000", "OK", "isTWM", carrierAddresses.contains(address) ? "Y" : "N");
         } else if ("/startLogin".equals(path)) {
             if (!"TWM".equals(form.get("identityType")) && !"FB".equals(form.get("identityType"))) {
                 return reply("1002", "無效的登入憑證");
