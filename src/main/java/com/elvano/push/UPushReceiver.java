@@ -245,6 +245,7 @@ public class UPushReceiver extends BroadcastReceiver {
 	public void extraAction(Context context, String extr) {
 		Intent intent = new Intent();
 		intent.setAction(GAME_MESSAGE_RECEIVED);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra(KEY_GAME_MESSAGE, extr);
 		intent.putExtra(KEY_APPID, Tools.getAppId(context));
 		intent.putExtra(KEY_PACKAGE_NAME, context.getPackageName());
