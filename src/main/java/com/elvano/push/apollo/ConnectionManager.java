@@ -100,6 +100,7 @@ public class ConnectionManager {
 		
 		if(Tools.isConnectIPPortReset()||mConfigArray.size()==0)
 		{
+			mConfigArray = new ArrayList<ConnectionConfiguration>();
 			ArrayList<IpPort> connectIPPort = Tools.getConnectIPPort();
 			
 			if(connectIPPort.size()==0)
@@ -165,6 +166,13 @@ public class ConnectionManager {
 			acquireWakeLock();
 			if (currentConnectionStatus != STATUS_CONNECTING) 
 			{
+				if (currentConnection != null) {
+					try {
+						currentConnection.disconnectWithoutPresence();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				currentConnection = null;
 				currentConnectionStatus = STATUS_CONNECTING;
 				try {
@@ -219,7 +227,10 @@ public class ConnectionManager {
 	}
 
 	public void ping() throws ApolloException {
-		currentConnection.sendPacket(new ApolloPingC2S());
+		ApolloConnection connection = currentConnection;
+		if (connection != null) {
+			connection.sendPacket(new ApolloPingC2S());
+		}
 	}
 
 	public void disconnect() {
@@ -269,7 +280,11 @@ public class ConnectionManager {
 	
 	public boolean isConnectionAlived() {
 		
-		return (SystemClock.elapsedRealtime() - currentConnection.lastAliveTime) <= (2 * 60 * 1000 + 60 * 1000);
+		ApolloConnection connection = currentConnection;
+		if (connection == null) {
+			return false;
+		}
+		return (SystemClock.elapsedRealtime() - connection.lastAliveTime) <= (2 * 60 * 1000 + 60 * 1000);
 	}
 
 	private synchronized void acquireWakeLock() {
