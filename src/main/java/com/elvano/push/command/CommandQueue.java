@@ -1,5 +1,6 @@
 package com.elvano.push.command;
 
+import java.util.Iterator;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class CommandQueue {
@@ -60,6 +61,15 @@ public class CommandQueue {
 	}
 	
 	public void removeOtherRequest(Command mValue) {		
+		if (mValue instanceof Ping) {
+			for (Iterator<Command> it = othersQueue.iterator(); it.hasNext();) {
+				if (it.next() instanceof Ping) {
+					it.remove();
+					return;
+				}
+			}
+			return;
+		}
 		othersQueue.remove(mValue);
 	}
 
