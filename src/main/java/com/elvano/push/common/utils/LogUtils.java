@@ -11,7 +11,7 @@ import java.util.Date;
 
 public final class LogUtils {
 
-    private static boolean sAllowed = true;
+    private static boolean sAllowed = Log.isLoggable("upush", Log.DEBUG);
 
     public static void print(final String msg) {
         if (sAllowed && !TextUtils.isEmpty(msg)) {
