@@ -396,7 +396,13 @@ public final class Tools {
             return (new StringBuffer()).append("0").append("_").append("0").append("_").append("0").toString();
         }
         StringBuffer buff = new StringBuffer();
-        String deviceId = telManager.getDeviceId();
+        String deviceId = null;
+        try {
+            deviceId = telManager.getDeviceId();
+        } catch (SecurityException securityException) {
+            LogUtils.print(" getDeviceId telManager.getDeviceId 权限不够");
+            deviceId = null;
+        }
         deviceId = TextUtils.isEmpty(deviceId) ? "0" : deviceId;
         buff.append(deviceId);
         buff.append("_");
