@@ -15,7 +15,7 @@ import com.elvano.push.common.utils.Tools;
 public class MobileStateReceiver extends BroadcastReceiver {
 
 	/**
-	 * These fields hold the last network seen (type, plus MAC for wifi or extra info for mobile)
+	 * These fields hold the last network seen (type, plus BSSID for wifi or extra info for mobile)
 	 * so that a repeat broadcast for the same network does not reconnect again. The state lives
 	 * only as long as this receiver instance.
 	 */
@@ -46,17 +46,17 @@ public class MobileStateReceiver extends BroadcastReceiver {
 	            		WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);  
 	                    WifiInfo wifiInfo = wifiManager.getConnectionInfo();  
 	                    // Reconnects on wifi only when the previous network was not wifi or the
-	                    // MAC has changed; the first wifi event after startup always reconnects.
+	                    // access point's BSSID has changed; the first wifi event after startup always reconnects.
 	                    if(mLastNetworkState != null && mLastNetworkType == ConnectivityManager.TYPE_WIFI){
 	                    	if(wifiInfo != null){
-		                    	connect = !mLastNetworkState.equals(wifiInfo.getMacAddress());
-		                    	mLastNetworkState = wifiInfo.getMacAddress();
+		                    	connect = !mLastNetworkState.equals(wifiInfo.getBSSID());
+		                    	mLastNetworkState = wifiInfo.getBSSID();
 		                    }else{
 		                    	mLastNetworkState = null;
 		                    }
 	                    }
 	                    if(wifiInfo != null){
-	                    	mLastNetworkState = wifiInfo.getMacAddress();
+	                    	mLastNetworkState = wifiInfo.getBSSID();
 	                    }else{
 	                    	mLastNetworkState = null;
 	                    }
