@@ -60,10 +60,6 @@ public class NotifyUtil {
 		mBuilder.setAutoCancel(true);
 		mBuilder.setOngoing(false);
 
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-			mBuilder.setFullScreenIntent(pendingIntent,false); mBuilder.setUsesChronometer(true);
-		}
-
 		// Despite its name, isSilenceNotify is true outside the silence window; only then are
 		// sound and defaults set.
 		if (isSilenceNotify(context)) {
@@ -219,7 +215,7 @@ public class NotifyUtil {
 								&& mMinuts < endMinue) {
 							isInPeroid = false;
 						}
-					}else if (mHour >= startHour 
+					}else if (mHour > startHour 
 							&& mHour < endHour) {
 						isInPeroid = false;
 					}else if (mHour == startHour && mMinuts>=startMinue) {
