@@ -27,6 +27,7 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.NameValuePair;
@@ -127,6 +128,9 @@ public class HttpUtils {
 
     private byte[] tryOnce(HttpRequest.HttpMethod method, String url, RequestParams params, File target)
             throws IOException, HttpException {
+        if (!params.getQueryStringParams().isEmpty()) {
+            url += (url.contains("?") ? "&" : "?") + encode(params.getQueryStringParams());
+        }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(timeoutMs);
@@ -136,18 +140,10 @@ public class HttpUtils {
                 connection.addRequestProperty(header.getName(), header.getValue());
             }
             if (!params.getBodyParams().isEmpty()) {
-                StringBuilder form = new StringBuilder();
-                for (NameValuePair pair : params.getBodyParams()) {
-                    if (form.length() > 0) {
-                        form.append('&');
-                    }
-                    form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
-                            .append(pair.getValue() == null ? "" : URLEncoder.encode(pair.getValue(), "UTF-8"));
-                }
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(form.toString().getBytes("UTF-8"));
+                    out.write(encode(params.getBodyParams()).getBytes("UTF-8"));
                 }
             }
             int code = connection.getResponseCode();
@@ -173,6 +169,18 @@ public class HttpUtils {
         } finally {
             connection.disconnect();
         }
+    }
+
+    private static String encode(List<NameValuePair> pairs) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (NameValuePair pair : pairs) {
+            if (form.length() > 0) {
+                form.append('&');
+            }
+            form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
+                    .append(pair.getValue() == null ? "" : URLEncoder.encode(pair.getValue(), "UTF-8"));
+        }
+        return form.toString();
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {

@@ -422,7 +422,8 @@ public class UpushHttpApi {
 	}
 
 	/**
-	 * Only the headers are copied into the request; the params map is ignored, as is the method.
+	 * Copies the headers into the request, and the params as query string parameters for GET or as
+	 * body parameters for other methods.
 	 */
 	private void generateParams(RequestParams requestParams, UpushHttpMethod method, Map<String, String> headers, Map<String, String> params) {
 
@@ -430,6 +431,16 @@ public class UpushHttpApi {
 			if (!headers.isEmpty()) {
 				for (String key : headers.keySet()) {
 					requestParams.addHeader(key, headers.get(key));
+				}
+			}
+		}
+
+		if (params != null) {
+			for (String key : params.keySet()) {
+				if (method == UpushHttpMethod.GET) {
+					requestParams.addQueryStringParameter(key, params.get(key));
+				} else {
+					requestParams.addBodyParameter(key, params.get(key));
 				}
 			}
 		}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for RequestParams of com.elvano.android.framework, the maker's in-house framework
- * (outside code): the headers, form body and retry urls of one request.
+ * (outside code): the headers, query string, form body and retry urls of one request.
  */
 package com.elvano.android.framework.http;
 
@@ -13,11 +13,16 @@ import org.apache.http.message.BasicNameValuePair;
 public class RequestParams {
 
     private final List<NameValuePair> headers = new ArrayList<NameValuePair>();
+    private final List<NameValuePair> queryStringParams = new ArrayList<NameValuePair>();
     private final List<NameValuePair> bodyParams = new ArrayList<NameValuePair>();
     private final List<String> retryUrls = new ArrayList<String>();
 
     public void addHeader(String name, String value) {
         headers.add(new BasicNameValuePair(name, value));
+    }
+
+    public void addQueryStringParameter(String name, String value) {
+        queryStringParams.add(new BasicNameValuePair(name, value));
     }
 
     public void addBodyParameter(String name, String value) {
@@ -33,6 +38,10 @@ public class RequestParams {
         return headers;
     }
 
+    public List<NameValuePair> getQueryStringParams() {
+        return queryStringParams;
+    }
+
     public List<NameValuePair> getBodyParams() {
         return bodyParams;
     }
@@ -43,6 +52,6 @@ public class RequestParams {
 
     @Override
     public String toString() {
-        return "headers=" + headers + " body=" + bodyParams + " retryUrls=" + retryUrls;
+        return "headers=" + headers + " query=" + queryStringParams + " body=" + bodyParams + " retryUrls=" + retryUrls;
     }
 }
