@@ -37,8 +37,13 @@ public class DiskCache{
 				// used.
 				File cacheFile = new File(p, hashKey(url));
 				if(cacheFile.exists()){
-					Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(cacheFile));
-					return bmp;
+					FileInputStream fileInputStream = new FileInputStream(cacheFile);
+					try {
+						Bitmap bmp = BitmapFactory.decodeStream(fileInputStream);
+						return bmp;
+					} finally {
+						fileInputStream.close();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -97,7 +102,11 @@ public class DiskCache{
 				File file = new File(dir, fileName);
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
 				// Stores as JPEG at quality 100, so transparency is not kept in the saved file.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+				} finally {
+					fileOutputStream.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				 
