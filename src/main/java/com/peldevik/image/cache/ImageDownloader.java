@@ -50,9 +50,10 @@ public class ImageDownloader {
 	* 从指定的URL中获取图片
 	*/
 	public Bitmap downloadBitmap(String url) {
+		HttpURLConnection connection = null;
 		try {
 			  	URL ul = new URL(url);
-			    HttpURLConnection connection =(HttpURLConnection) ul.openConnection();
+			    connection =(HttpURLConnection) ul.openConnection();
 			    connection.setRequestMethod("GET");
 			    // Connect and read timeouts are 5000 ms each.
 			    connection.setConnectTimeout(5*1000);
@@ -62,11 +63,19 @@ public class ImageDownloader {
 			    // Only an HTTP 200 response is decoded; any other code returns null.
 			    if(code==200){
 			      InputStream inputStream = connection.getInputStream();
+			      try {
 			      Bitmap bit=BitmapFactory.decodeStream(inputStream); 
 			      return bit;
+			      } finally {
+			        inputStream.close();
+			      }
 			      }
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return null;
 	}
