@@ -4,7 +4,7 @@ public class StringUtils {
     public static String substringBetween(String s, String start, String end) {
         String result = "";
         try {
-            if ((s != null) && (!"".equals(start))) {
+            if ((s != null) && (!"".equals(start)) && (s.indexOf(start) >= 0)) {
                 result = s.substring(s.indexOf(start) + start.length());
                 result = result.substring(0, result.indexOf(end));
             }
