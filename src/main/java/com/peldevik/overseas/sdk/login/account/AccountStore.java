@@ -88,6 +88,7 @@ public class AccountStore {
 							String accountXX[]=accountStr.split(",");
 							if(accountXX!=null && accountXX.length>0){
 								for(int xx=0; xx<accountXX.length; xx++){
+									try{
 									String accountXXX[]=accountXX[xx].split(":");
 									StoredAccount stored = new StoredAccount();
 									stored.username = accountXXX[0];
@@ -101,6 +102,9 @@ public class AccountStore {
 										if(stored.valid == VALID_STATE) tempAccounts.add(stored);
 									}else{
 										tempAccounts.add(stored);
+									}
+									} catch(Exception ex){
+										Logger.logErrorWithTag("getLocalAccountsAsArrayList(。。。。)- ",ex.getLocalizedMessage());
 									}
 								}
 							}
