@@ -34,8 +34,9 @@ class InitTask extends BackgroundTask {
 			return;
 		}
 
-		// A null result returns with no callback, leaving the caller unanswered.
+		// A null result is reported to the caller as a failed init.
 		if (result == null) {
+			initCallback.onResult(false, InitResult.INIT_FAILED_DESC);
 			return;
 		}
 
