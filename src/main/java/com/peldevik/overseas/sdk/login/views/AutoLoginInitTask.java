@@ -47,9 +47,9 @@ class AutoLoginInitTask extends BackgroundTask {
 
                 //登录类型为账号登录时
                 if (AppSignature.loginType == timer.owner.loginMode) {
-                    // Account mode: name and password must both pass InputValidator. If the name
-                    // check fails, neither branch runs, so no request is made and the screen does
-                    // not change.
+                    // Account mode: name and password must both pass InputValidator. If either
+                    // check fails, no request is made; the dialog is dismissed and LoginActivity
+                    // opens.
                     String nameResult = InputValidator.checkUsernameRequired(timer.owner.accountInfo.name, timer.owner.getContext());
                     if (nameResult.equals(InputValidator.okResult)) {
                         String passwordResult = InputValidator.checkPassword(timer.owner.accountInfo.value, timer.owner.getContext());
@@ -59,17 +59,21 @@ class AutoLoginInitTask extends BackgroundTask {
                             timer.owner.dialog.dismiss();
                             LoginActivity.start(timer.owner.activity, true, timer.owner.callback, timer.owner.autoLogin);
                         }
+                    } else {
+                        timer.owner.dialog.dismiss();
+                        LoginActivity.start(timer.owner.activity, true, timer.owner.callback, timer.owner.autoLogin);
                     }
 
                 }
                 // login with the account name only
                 else if (AppSignature.payType == timer.owner.loginMode) {
 
-                    // Dismissing does not return here, so the value check below still runs
-                    // afterwards.
+                    // A missing name dismisses the dialog, opens LoginActivity and returns, so
+                    // the value check below does not run.
                     if (timer.owner.accountInfo.name == null || "".equals(timer.owner.accountInfo.name)) {
                         timer.owner.dialog.dismiss();
                         LoginActivity.start(timer.owner.activity, true, timer.owner.callback, timer.owner.autoLogin);
+                        return;
                     }
 
                     // The name-only login starts only when the stored value is null or empty. A
@@ -83,10 +87,11 @@ class AutoLoginInitTask extends BackgroundTask {
                 else if (AppSignature.pageSize == timer.owner.loginMode) {
 
                     // A missing name or value dismisses the dialog and opens LoginActivity.
-                    // Execution still falls through to startLogin below.
+                    // Execution then returns without reaching startLogin below.
                     if (timer.owner.accountInfo.name == null || "".equals(timer.owner.accountInfo.name) || timer.owner.accountInfo.value == null || "".equals(timer.owner.accountInfo.value)) {
                         timer.owner.dialog.dismiss();
                         LoginActivity.start(timer.owner.activity, true, timer.owner.callback, timer.owner.autoLogin);
+                        return;
                     }
 
                     // The stored value is sent as the last, token argument, and the password is
