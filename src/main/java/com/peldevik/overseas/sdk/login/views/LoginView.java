@@ -171,8 +171,8 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 		inflater2 = LayoutInflater.from(getContext());
 		accountStore = AccountDbHelper.getInstance(getContext());
 		lastLoginAccount = AccountStore.loadLoginAccount(activity);
-		// A missing view or a failing third-party plug-in is logged and swallowed, leaving the
-		// view partly wired. A later click may then hit a null field.
+		// A missing view or a failing third-party plug-in is logged and rethrown, so a partly
+		// wired view is never handed back to the caller.
 		try
 		{
 			initViews();
@@ -180,6 +180,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
