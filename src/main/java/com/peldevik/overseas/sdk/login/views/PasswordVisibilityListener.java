@@ -27,8 +27,8 @@ class PasswordVisibilityListener implements View.OnClickListener {
             panel.eyeImage.setSelected(true);
             panel.eyeImage.setBackgroundResource(ResUtil
                     .getDrawableId(panel.activity, "cmge_eye_on"));
-            panel.passwordEditText.setInputType(
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            panel.passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
     }
 }
