@@ -28,9 +28,9 @@ class PasswordVisibilityListener2 implements View.OnClickListener {
 			modifyView.eyeIcon.setSelected(true);
 			modifyView.eyeIcon.setBackgroundResource(ResUtil.getDrawableId(modifyView.activity,
 			        "cmge_eye_on"));
-			// Visible mode sets only the variation flag, without TYPE_CLASS_TEXT.
+			// Visible mode sets the variation flag together with TYPE_CLASS_TEXT.
 			modifyView.newPasswordInput
-			        .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			        .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 	}
 }
