@@ -20,7 +20,8 @@ class TouchHighlightListener2 implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ((ManagementCenterActivity) owner.activity).setBackEnabled(false);
             owner.modifyLayout.setBackgroundColor(Color.rgb(245, 244, 237));
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             ((ManagementCenterActivity) owner.activity).setBackEnabled(true);
             owner.modifyLayout.setBackgroundColor(Color.TRANSPARENT);
         }
