@@ -181,7 +181,7 @@ public class WebAuthView extends ContainerLayout {
 
                 // The loading state is cleared only when the URL contains an http or https scheme
                 // anywhere in it.
-                if (url.contains("http://") || url.contains("https://")) {
+                if (url != null && (url.contains("http://") || url.contains("https://"))) {
                     activity.setLoading(false);
                 }
 
