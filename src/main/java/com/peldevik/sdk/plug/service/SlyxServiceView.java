@@ -227,7 +227,6 @@ public class SlyxServiceView extends LinearLayout {
             activity.startActivityForResult(Intent.createChooser(i, "File Browser"), 298801);
         }
 
-        @Override
         public void openFileChooser(ValueCallback filePathCallback,
                                        String acceptType, String capture) {
             uploadMessage = filePathCallback;
