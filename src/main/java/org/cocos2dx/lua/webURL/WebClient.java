@@ -1,6 +1,7 @@
 package org.cocos2dx.lua.webURL;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -142,7 +143,11 @@ public class WebClient extends  WebViewClient{
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.w("huoshan", "no activity for url=" + url);
+                }
                 return true;
             }
 
