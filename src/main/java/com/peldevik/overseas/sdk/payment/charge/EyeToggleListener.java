@@ -29,10 +29,9 @@ class EyeToggleListener implements View.OnClickListener {
 			this.dialog.eyeIcon.setSelected(true);
 			this.dialog.eyeIcon.setBackgroundResource(ResUtil.getDrawableId(
 					this.dialog.context, "cmge_eye_on"));
-			// The text class flag is missing here, unlike the hide branch, so the field's input
-			// class changes too when the password is shown.
 			this.dialog.cardPassInput
-					.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 	}
 }
