@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Darkens bindLayout on press and clears it on release; cancel does not restore it.
+ * Darkens bindLayout on press and clears it on release or cancel.
  */
 class TouchHighlightListener implements View.OnTouchListener {
 	final AccountManageView owner;
@@ -15,7 +15,8 @@ class TouchHighlightListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		if (MotionEvent.ACTION_DOWN == event.getAction()) {
 			owner.bindLayout.setBackgroundColor(0xFFF5F4ED);
-		} else if (MotionEvent.ACTION_UP == event.getAction()) {
+		} else if (MotionEvent.ACTION_UP == event.getAction()
+				|| MotionEvent.ACTION_CANCEL == event.getAction()) {
 			owner.bindLayout.setBackgroundColor(0x00000000);
 		}
 		// Returns false so the normal click handling still runs.
