@@ -176,6 +176,7 @@ public class PushInterfaceTest {
         Notification shown = shadowOf(notifications()).getNotification(7);
         assertEquals("Gift", shadowOf(shown).getContentTitle());
         assertEquals("Come and get it", shadowOf(shown).getContentText());
+        assertNull(shown.fullScreenIntent);
 
         server.push(APP_ID, USER, 77,
                 "{\"type\":\"1\",\"msg\":{\"id\":8,\"title\":\"Again\",\"content\":\"x\"}}");
@@ -198,6 +199,7 @@ public class PushInterfaceTest {
         assertEquals(AppActivity.class.getName(), game.getComponent().getClassName());
         Intent message = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(UPushReceiver.GAME_MESSAGE_RECEIVED, message.getAction());
+        assertEquals(app.getPackageName(), message.getPackage());
         assertEquals("gift=5", message.getStringExtra(UPushReceiver.KEY_GAME_MESSAGE));
 
         shadowOf(notifications()).getNotification(2).contentIntent.send();

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -263,6 +264,9 @@ public class LoginScreensTest {
         sdk.launchLoginActivity(game, callback, false);
         screen = next(LoginActivity.class);
         login(screen, "alice", "wrong");
+        click(screen, "cmge_login_eye_img");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) view(screen, "cmge_login_password_et")).getInputType());
         assertEquals("Wrong password", toast());
         assertTrue(calls.isEmpty());
         type(screen, "cmge_login_password_et", "secret1");

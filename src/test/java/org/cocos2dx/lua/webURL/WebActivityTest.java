@@ -127,6 +127,9 @@ public class WebActivityTest {
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals(Uri.parse("weixin://wap/pay?prepayid=1"), outside.getData());
         assertFalse(page.isFinishing());
+        shadowOf(page.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mqqapi://forward/url?src_type=web"));
+        assertFalse(page.isFinishing());
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "http://127.0.0.1:1/closeWin"));
         assertTrue(page.isFinishing());
