@@ -111,7 +111,7 @@ public class LoginScreensTest {
         set(DeviceStorage.class, "lastCallTime", 0L);
         LoginView.lastLoginName = "";
         AppSignature.debugEnabled = false;
-        AppSignature.userId = AppSignature.sign = AppSignature.appKey = AppSignature.userName = null;
+        AppSignature.facebookAppId = AppSignature.googleSignInAppId = AppSignature.vkAppId = AppSignature.twitterAuthKey = null;
         AppSignature.pendingOrder = "";
         ServerUrls.useBackupServer = false;
     }

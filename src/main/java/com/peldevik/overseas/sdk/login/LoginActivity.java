@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			int loginType = SdkPrefs.getLoginType(context);
 			// The stored login type picks the credential source: a saved account for one type,
 			// stored Facebook ids for the other two.
-			if (AppSignature.loginType == loginType) {
+			if (AppSignature.accountLoginType == loginType) {
 				ItemInfo account = AccountStore.loadLoginAccount(context);
 				// The account must be non-null, pass either the username format check or the
 				// empty-name check, and pass the password check; any failure falls through to the
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					directlyLogin = true;
 					startQuickLogin(activity, fromPush, account, callback, openLogin, loginType);
 				}
-			} else if (AppSignature.payType == loginType || AppSignature.pageSize == loginType) {
+			} else if (AppSignature.facebookLoginType == loginType || AppSignature.facebookTokenLoginType == loginType) {
 				Map<String, String> idMap = SdkPrefs.getFacebookIds(context);
 				// An empty or null id map means no stored Facebook session, so the full activity
 				// is started instead.

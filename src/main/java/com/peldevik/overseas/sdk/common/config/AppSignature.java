@@ -18,16 +18,16 @@ public class AppSignature {
 	
 	
 	public static boolean debugEnabled = false;
-	public static String userId = null;
-	public static String userName = null;
-	public static String token = null;
-	public static String sign = null;
-	public static int loginType = 1;
-	public static String appKey = null;
-	public static int payType = 4;
-	public static int maxRetry = 6;
-	public static int timeoutSeconds = 9;
-	public static int pageSize = 10;
+	public static String facebookAppId = null;
+	public static String twitterAuthKey = null;
+	public static String twitterAuthSecret = null;
+	public static String googleSignInAppId = null;
+	public static int accountLoginType = 1;
+	public static String vkAppId = null;
+	public static int facebookLoginType = 4;
+	public static int googleLoginType = 6;
+	public static int twitterLoginType = 9;
+	public static int facebookTokenLoginType = 10;
 	public static String pendingOrder = "";
 	public static String pendingChannel = "";
 

@@ -37,7 +37,7 @@ public class AccountStore {
 			mFirstAccount = new ItemInfo();
 			mFirstAccount.name = acc.userName;
 			mFirstAccount.value = acc.userPassword;
-			if(acc.autoLogin==1 && !"".equals(acc.userPassword.trim()) && !LoginActivity.showLoginView && SdkPrefs.getLoginType(context) == AppSignature.loginType){
+			if(acc.autoLogin==1 && !"".equals(acc.userPassword.trim()) && !LoginActivity.showLoginView && SdkPrefs.getLoginType(context) == AppSignature.accountLoginType){
 				LoginView.sIsOpenFromLogin = false;
 			}
 			if(acc.autoLogin==1 && !"".equals(acc.userPassword.trim()) && !LoginActivity.showLoginView){

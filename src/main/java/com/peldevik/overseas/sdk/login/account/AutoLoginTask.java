@@ -56,7 +56,7 @@ class AutoLoginTask extends BackgroundTask {
 							1, response.oneKeyGameResult.nonce,
 							response.oneKeyGameResult.timestamp, response.oneKeyGameResult.sign);
 
-					SdkPrefs.setLoginType(activity, AppSignature.loginType);
+					SdkPrefs.setLoginType(activity, AppSignature.accountLoginType);
 
 					callback.callback(0, "SUCCEEDED", loginResult);
 				}

@@ -38,7 +38,7 @@ public class LoginManager2 {
 		if (oldLoginType > 0) {
 			// Own-account logins restore both name and password from AccountStore. Any other type
 			// restores only the last third-party id, with an empty password.
-			if (oldLoginType == AppSignature.loginType) {
+			if (oldLoginType == AppSignature.accountLoginType) {
 				ItemInfo savedAccounts = AccountStore.loadLoginAccount(activity);
 
 				if (savedAccounts != null

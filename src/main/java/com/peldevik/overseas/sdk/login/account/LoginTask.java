@@ -49,7 +49,7 @@ class LoginTask extends BackgroundTask {
 			if (response.code == 0) {
 				// Only the SDK's own login type stores the password locally. Third-party logins
 				// store just the id, and their loginFlag comes from the server.
-				if (loginType == AppSignature.loginType) {
+				if (loginType == AppSignature.accountLoginType) {
 					AccountStore.saveLoginAccount(activity, username, password,
 							SessionStore.getSessionCode(activity), response.userLoginResult.timestamp);
 					loginFlag = 0;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Reads the server config section "l" and, when it holds a non-empty "a" value, copies it into
- * AppSignature.appKey; the section is never serialized back.
+ * AppSignature.vkAppId; the section is never serialized back.
  */
 public class AppIdConfig implements JsonSection {
 
@@ -34,9 +34,9 @@ public class AppIdConfig implements JsonSection {
                 // null.
                 appId = appIdObj.optString(valueKey, null);
                 if (appId != null && !"".equals(appId)) {
-                    AppSignature.appKey = appId;
+                    AppSignature.vkAppId = appId;
                     Logger.logError("Get VK APPID - "
-                            + AppSignature.appKey + " from server");
+                            + AppSignature.vkAppId + " from server");
                 }
             }
         }

@@ -61,7 +61,7 @@ public class UserLoginRequest implements JsonSection {
             // is ignored.
             if (extra != null && !extra.trim().equals("")) {
                 // the extra value is only allowed for the matching login type
-                if (AppSignature.pageSize != loginType) {
+                if (AppSignature.facebookTokenLoginType != loginType) {
                     return jsonObject;
                 }
                 built.put(keyFour, extra);

@@ -7,11 +7,11 @@ import org.json.JSONObject;
 
 public class AppRegionParser implements JsonSection {
 	private final String sectionName = "ar";
-	private final String regionKey = "a";
-	private final String regionCodeKey = "b";
+	private final String authKeyField = "a";
+	private final String authSecretField = "b";
 	
-	private String region = "";
-	private String regionCode = "";
+	private String authKey = "";
+	private String authSecret = "";
 	
 	@Override
 	public JSONObject toJson() {
@@ -23,11 +23,11 @@ public class AppRegionParser implements JsonSection {
 		if(jsonObject != null){
 			JSONObject source = (JSONObject)jsonObject.opt(this.getSectionName());
 			if(source != null){
-				this.region = source.optString(regionKey, "");
-                this.regionCode = source.optString(regionCodeKey, "");
-                if(region != null && !"".equals(region)){
-                	AppSignature.userName = this.region;
-                	AppSignature.token = this.regionCode;
+				this.authKey = source.optString(authKeyField, "");
+                this.authSecret = source.optString(authSecretField, "");
+                if(authKey != null && !"".equals(authKey)){
+                	AppSignature.twitterAuthKey = this.authKey;
+                	AppSignature.twitterAuthSecret = this.authSecret;
                 }
 			}
 		}

@@ -23,8 +23,8 @@ public class FacebookAppIdParser implements JsonSection {
 			if(source != null){
 				this.facebookAppId = source.optString(innerKey, null);
 				if(this.facebookAppId != null && !"".equals(this.facebookAppId)){
-					AppSignature.userId = facebookAppId;
-					Logger.logError("Get Facebook APPID - " + AppSignature.userId + " from server");
+					AppSignature.facebookAppId = facebookAppId;
+					Logger.logError("Get Facebook APPID - " + AppSignature.facebookAppId + " from server");
 				}
 			}
 		}

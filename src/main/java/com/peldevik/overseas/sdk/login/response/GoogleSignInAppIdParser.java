@@ -23,7 +23,7 @@ public class GoogleSignInAppIdParser implements JsonSection {
 			if(source != null){
 				this.googleSignInAppId = source.optString(innerKey, null);
 				if(this.googleSignInAppId != null && !"".equals(this.googleSignInAppId)){
-					AppSignature.sign = googleSignInAppId;
+					AppSignature.googleSignInAppId = googleSignInAppId;
 					Logger.logError("Get GOOGLESIGNIN APPID - " + this.googleSignInAppId + " from server");
 				}
 			}

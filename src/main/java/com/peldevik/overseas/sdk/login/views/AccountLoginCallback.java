@@ -19,8 +19,8 @@ class AccountLoginCallback implements ILoginCallBack {
     public void loginResult(boolean result, String username, String msg) {
         if (result && username != null && !username.trim().equals("")) {
             LoginView.lastLoginName = username;
-            // Login type AppSignature.maxRetry is passed as-is to login.
-            panel.login(AppSignature.maxRetry);
+            // Login type AppSignature.googleLoginType is passed as-is to login.
+            panel.login(AppSignature.googleLoginType);
             return;
         }
         panel.activity.showToast(ResourceUtils

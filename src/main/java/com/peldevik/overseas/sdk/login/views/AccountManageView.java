@@ -54,7 +54,7 @@ public class AccountManageView extends ContainerLayout {
                 "cmge_mc_acct_info_layout"));
 
         // 可管理且当前登录类型不是该类型时，显示账号信息布局
-        if (SdkPrefs.getLoginType(getContext()) != AppSignature.loginType && manageable) {
+        if (SdkPrefs.getLoginType(getContext()) != AppSignature.accountLoginType && manageable) {
             infoLayout.setVisibility(View.VISIBLE);
             operationLayout.setVisibility(View.GONE);
 

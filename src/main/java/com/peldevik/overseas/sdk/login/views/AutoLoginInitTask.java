@@ -46,7 +46,7 @@ class AutoLoginInitTask extends BackgroundTask {
                 timer.owner.loginSucceeded = true;
 
                 //登录类型为账号登录时
-                if (AppSignature.loginType == timer.owner.loginMode) {
+                if (AppSignature.accountLoginType == timer.owner.loginMode) {
                     // Account mode: name and password must both pass InputValidator. If either
                     // check fails, no request is made; the dialog is dismissed and LoginActivity
                     // opens.
@@ -54,7 +54,7 @@ class AutoLoginInitTask extends BackgroundTask {
                     if (nameResult.equals(InputValidator.okResult)) {
                         String passwordResult = InputValidator.checkPassword(timer.owner.accountInfo.value, timer.owner.getContext());
                         if (passwordResult.equals(InputValidator.okResult)) {
-                            timer.owner.startLogin(timer.owner.accountInfo.name, timer.owner.accountInfo.value, AppSignature.loginType, null);
+                            timer.owner.startLogin(timer.owner.accountInfo.name, timer.owner.accountInfo.value, AppSignature.accountLoginType, null);
                         } else {
                             timer.owner.dialog.dismiss();
                             LoginActivity.start(timer.owner.activity, true, timer.owner.callback, timer.owner.autoLogin);
@@ -66,7 +66,7 @@ class AutoLoginInitTask extends BackgroundTask {
 
                 }
                 // login with the account name only
-                else if (AppSignature.payType == timer.owner.loginMode) {
+                else if (AppSignature.facebookLoginType == timer.owner.loginMode) {
 
                     // A missing name dismisses the dialog, opens LoginActivity and returns, so
                     // the value check below does not run.
@@ -79,12 +79,12 @@ class AutoLoginInitTask extends BackgroundTask {
                     // The name-only login starts only when the stored value is null or empty. A
                     // non-empty value starts nothing.
                     if (timer.owner.accountInfo.value == null || "".equals(timer.owner.accountInfo.value)) {
-                        timer.owner.startLogin(timer.owner.accountInfo.name, null, AppSignature.payType, null);
+                        timer.owner.startLogin(timer.owner.accountInfo.name, null, AppSignature.facebookLoginType, null);
                     }
 
                 }
                 // login with the account name and the stored value as extra token
-                else if (AppSignature.pageSize == timer.owner.loginMode) {
+                else if (AppSignature.facebookTokenLoginType == timer.owner.loginMode) {
 
                     // A missing name or value dismisses the dialog and opens LoginActivity.
                     // Execution then returns without reaching startLogin below.
@@ -96,7 +96,7 @@ class AutoLoginInitTask extends BackgroundTask {
 
                     // The stored value is sent as the last, token argument, and the password is
                     // null.
-                    timer.owner.startLogin(timer.owner.accountInfo.name, null, AppSignature.pageSize, timer.owner.accountInfo.value);
+                    timer.owner.startLogin(timer.owner.accountInfo.name, null, AppSignature.facebookTokenLoginType, timer.owner.accountInfo.value);
                 }
             } else {
                 // The server message is shown only when it is non-empty. The login screen then

@@ -15,8 +15,8 @@ import com.peldevik.overseas.sdk.login.LoginActivity;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 /**
- * Sends the login request. pageSize mode calls userLoginWithExtra with the token; every other mode
- * calls userLogin.
+ * Sends the login request. Facebook token mode calls userLoginWithExtra with the token; every
+ * other mode calls userLogin.
  */
 class AutoLoginRequestTask extends BackgroundTask {
 
@@ -41,7 +41,7 @@ class AutoLoginRequestTask extends BackgroundTask {
     }
 
     protected UserLoginResponse requestLogin() {
-        if (AppSignature.pageSize==loginMode) {
+        if (AppSignature.facebookTokenLoginType==loginMode) {
             return ServerApi.getInstance(owner.getContext()).userLoginWithExtra(username, password,token,loginMode);
         } else {
             return ServerApi.getInstance(owner.getContext()).userLogin(username, password, loginMode);
@@ -57,7 +57,7 @@ class AutoLoginRequestTask extends BackgroundTask {
 
                 SdkPrefs.setLoginType(owner.getContext(), loginMode);
 
-                if (AppSignature.loginType == loginMode) {
+                if (AppSignature.accountLoginType == loginMode) {
                     // Only account mode stores the name and password, together with the session
                     // code and the server timestamp.
                     AccountStore.saveLoginAccount(owner.getContext(), username, password, SessionStore.getSessionCode(owner.getContext()), response.userLoginResult.timestamp);

@@ -15,7 +15,7 @@ class GuestLoginCallback implements ILoginCallBack {
         // Failure is silently ignored; a null userId is still cached on success.
         if (result) {
             LoginView.lastLoginName = userId;
-            panel.login(AppSignature.timeoutSeconds);
+            panel.login(AppSignature.twitterLoginType);
         }
     }
 }

@@ -53,9 +53,9 @@ class LoginRequestTask extends BackgroundTask {
 
     protected UserLoginResponse requestLogin() {
         ServerApi api = ServerApi.getInstance(this.panel.getContext());
-        // Only the pageSize type sends accountName; all other types use the plain username and
-        // password call.
-        if (AppSignature.pageSize == this.loginType) {
+        // Only the Facebook token type sends accountName; all other types use the plain username
+        // and password call.
+        if (AppSignature.facebookTokenLoginType == this.loginType) {
 
             return api.userLoginWithExtra(LoginView.username,
                     LoginView.password, panel.accountName, this.loginType);
@@ -74,8 +74,8 @@ class LoginRequestTask extends BackgroundTask {
 
         if (loginResponse != null) {
             if (loginResponse.code == 0) {
-                // Credentials are saved locally only for the AppSignature.loginType path.
-                if (this.loginType == AppSignature.loginType) {
+                // Credentials are saved locally only for the AppSignature.accountLoginType path.
+                if (this.loginType == AppSignature.accountLoginType) {
                     AccountStore.saveLoginAccount(this.panel
                             .getContext(), LoginView.username,
                             LoginView.password, SessionStore
@@ -105,10 +105,10 @@ class LoginRequestTask extends BackgroundTask {
                 // The login type is stored before the success callback so later views, such as
                 // AccountManageView, read the new type.
                 SdkPrefs.setLoginType(this.panel.activity, this.loginType);
-                // Both the payType and pageSize paths come from ThirdPartyLoginCallback, so their
+                // Both Facebook login paths come from ThirdPartyLoginCallback, so their
                 // platform id and extra data are stored.
-                if ((AppSignature.payType == this.loginType)
-                        || (AppSignature.pageSize == this.loginType)) {
+                if ((AppSignature.facebookLoginType == this.loginType)
+                        || (AppSignature.facebookTokenLoginType == this.loginType)) {
                     SdkPrefs.setFacebookIds(this.panel.activity, LoginView.lastLoginName,
                             this.panel.accountName);
                 }

@@ -195,7 +195,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 		// toast unless the box was cleared in between.
 		if (checkAndShowAgreement())
 		{
-			if (loginType == AppSignature.loginType)
+			if (loginType == AppSignature.accountLoginType)
 			{
 				username = usernameEditText.getText().toString().trim();
 				password = passwordEditText.getText().toString().trim();
@@ -217,9 +217,9 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 				}
 
 			}
-			else if (loginType == AppSignature.payType || AppSignature.maxRetry == loginType ||
-					AppSignature.timeoutSeconds == loginType ||
-					AppSignature.pageSize == loginType || 5 == loginType)
+			else if (loginType == AppSignature.facebookLoginType || AppSignature.googleLoginType == loginType ||
+					AppSignature.twitterLoginType == loginType ||
+					AppSignature.facebookTokenLoginType == loginType || 5 == loginType)
 			{
 				username = lastLoginName;
 				password = "";
@@ -354,7 +354,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 		// Each third-party button is added only if its config string is non-empty, the registry
 		// returns a provider, and the provider returns a view. Any of the three missing skips that
 		// button silently.
-		if (AppSignature.userId != null && !"".equals(AppSignature.userId))
+		if (AppSignature.facebookAppId != null && !"".equals(AppSignature.facebookAppId))
 		{
 			// 第三方登录 -- Facebook
 			mFacebookLogin = LoginCallbackRegistry.getInstance().getFbLogin();
@@ -376,7 +376,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 			}
 		}
 
-		if (AppSignature.sign != null && !"".equals(AppSignature.sign))
+		if (AppSignature.googleSignInAppId != null && !"".equals(AppSignature.googleSignInAppId))
 		{
 			// 第三方登录 -- Google
 			mGoogleLogin = LoginCallbackRegistry.getInstance().getGoogleLogin();
@@ -398,7 +398,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 			}
 		}
 
-		if (AppSignature.appKey != null && !"".equals(AppSignature.appKey))
+		if (AppSignature.vkAppId != null && !"".equals(AppSignature.vkAppId))
 		{
 			// 第三方登录 -- vk
 			mLineLogin = LoginCallbackRegistry.getInstance().getVkLogin();
@@ -420,14 +420,14 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 			}
 		}
 		// 第三方登录 -- extended SDK
-		if (AppSignature.userName != null && !"".equals(AppSignature.userName))
+		if (AppSignature.twitterAuthKey != null && !"".equals(AppSignature.twitterAuthKey))
 		{
 			mLineSdkLogin = LoginCallbackRegistry.getInstance().getTwitterLogin();
 			if (mLineSdkLogin != null)
 			{
-				// The extension provider receives userName and token as its prepare arguments. A
-				// null token is passed through unchanged.
-				String[] value = {AppSignature.userName, AppSignature.token};
+				// The extension provider receives the Twitter auth key and secret as its prepare
+				// arguments. A null secret is passed through unchanged.
+				String[] value = {AppSignature.twitterAuthKey, AppSignature.twitterAuthSecret};
 				mLineSdkLogin.loginPrepare(new GuestLoginCallback(this), value);
 				View isexist = mLineSdkLogin.getButtonView(activity, 0);
 				if (isexist != null)
@@ -770,7 +770,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 			{
 				if (checkAndShowAgreement())
 				{
-					login(AppSignature.loginType);
+					login(AppSignature.accountLoginType);
 				}
 			}
 

@@ -31,7 +31,7 @@ public class QuickLoginDialog extends LinearLayout implements View.OnClickListen
     ItemInfo accountInfo;
     boolean autoLogin = false;
     boolean loginSucceeded = false;
-    int loginMode = AppSignature.loginType;
+    int loginMode = AppSignature.accountLoginType;
     private View rootView;
     private LinearLayout logoBar;
     private Button loginButton;

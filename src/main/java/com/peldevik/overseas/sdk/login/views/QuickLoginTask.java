@@ -83,7 +83,7 @@ class QuickLoginTask extends BackgroundTask {
 
                     // Quick-login accounts are stored under the normal loginType.
                     SdkPrefs.setLoginType(this.panel.activity,
-                            AppSignature.loginType);
+                            AppSignature.accountLoginType);
 
                     // Instead of finishing login directly, AccountInfoView is pushed with the
                     // credentials and the prepared result.

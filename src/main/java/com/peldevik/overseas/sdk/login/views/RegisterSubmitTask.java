@@ -57,7 +57,7 @@ class RegisterSubmitTask extends BackgroundTask {
 				        result.userRegResult.sign);
 				// The login type is stored before the result is delivered, so any handler sees the
 				// new type.
-				SdkPrefs.setLoginType(owner.activity, AppSignature.loginType);
+				SdkPrefs.setLoginType(owner.activity, AppSignature.accountLoginType);
 				owner.loginActivity.onLoginSuccess(loginResult);
 			} else {
 				if (null != result.message && false == "".equals(result.message)) {

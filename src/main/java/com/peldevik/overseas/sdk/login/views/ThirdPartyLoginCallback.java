@@ -22,16 +22,16 @@ class ThirdPartyLoginCallback implements ILoginCallBack {
         if (success && platformId != null && !platformId.trim().equals("")) {
             LoginView.lastLoginName = platformId;
 
-            // Non-blank extra data is stored in accountName and selects the pageSize type, which
-            // LoginRequestTask sends through userLoginWithExtra.
+            // Non-blank extra data is stored in accountName and selects the Facebook token type,
+            // which LoginRequestTask sends through userLoginWithExtra.
             if (extraData != null && !extraData.trim().equals("")) {
                 panel.accountName = extraData;
-                panel.login(AppSignature.pageSize);
+                panel.login(AppSignature.facebookTokenLoginType);
 
                 return;
             }
 
-            panel.login(AppSignature.payType);
+            panel.login(AppSignature.facebookLoginType);
         } else {
             // 弹框登录失败
             panel.activity.showToast(ResourceUtils
