@@ -58,7 +58,7 @@ public class AccountListAdapter extends BaseAdapter {
         // Rows are inflated once and reused through the ViewHolder tag; the listener is rebound on
         // every call because the position changes.
         if (contentView == null) {
-            contentView = panel.inflater2.inflate(
+            contentView = panel.inflater.inflate(
                     ResUtil.getLayoutId(panel.activity, "cmge_account_list_item"),
                     null);
             holder = new ViewHolder(panel);

@@ -12,6 +12,6 @@ class AutoLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The method name is kept as spelled on vkLogin.
-        panel.mLineLogin.autoMaticallLogin(panel.activity);
+        panel.mVkLogin.autoMaticallLogin(panel.activity);
     }
 }

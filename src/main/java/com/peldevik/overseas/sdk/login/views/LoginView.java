@@ -59,7 +59,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 	 */
 	BaseActivity activity;
 
-	LayoutInflater inflater2;
+	LayoutInflater inflater;
 
 	ImageView icon1;
 
@@ -91,9 +91,9 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 
 	private ICmgeThirdLogin mGoogleLogin = null;
 
-	ICmgeThirdLogin mLineLogin = null;
+	ICmgeThirdLogin mVkLogin = null;
 
-	private ICmgeThirdLogin mLineSdkLogin = null;
+	private ICmgeThirdLogin mTwitterLogin = null;
 
 	RelativeLayout thirdPartyLayout, passManageLayout, userInfoLayout;
 
@@ -168,7 +168,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 		super(activity, ResUtil.getLayoutId(activity, "cmge_login_view"));
 		this.activity = activity;
 		this.isDialog = isDialog;
-		inflater2 = LayoutInflater.from(getContext());
+		inflater = LayoutInflater.from(getContext());
 		accountStore = AccountDbHelper.getInstance(getContext());
 		lastLoginAccount = AccountStore.loadLoginAccount(activity);
 		// A missing view or a failing third-party plug-in is logged and rethrown, so a partly
@@ -361,8 +361,8 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 			if (mFacebookLogin != null)
 			{
 				mFacebookLogin.loginPrepare(new ThirdPartyLoginCallback(this), null);
-				View isexist = mFacebookLogin.getButtonView(activity, ResUtil.getDrawableId(activity, "cmge_img_facebook_s"));
-				if (isexist != null)
+				View buttonView = mFacebookLogin.getButtonView(activity, ResUtil.getDrawableId(activity, "cmge_img_facebook_s"));
+				if (buttonView != null)
 				{
 					// Width -1 is MATCH_PARENT and weight 1 shares the row equally. The height is
 					// SMALL_BTN_HEIGHT, so 30dp, converted to pixels.
@@ -371,7 +371,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 					params.setMargins(DisplayUtils.dpToPx(activity, LEFT_RIGHT_MARGIN),
 							DisplayUtils.dpToPx(activity, TOP_BOTTOM_MARGIN),
 							DisplayUtils.dpToPx(activity, LEFT_RIGHT_MARGIN), 0);
-					mThirdLoginBtnView.addView(isexist, params);
+					mThirdLoginBtnView.addView(buttonView, params);
 				}
 			}
 		}
@@ -384,8 +384,8 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 			{
 
 				mGoogleLogin.loginPrepare(new AccountLoginCallback(this), null);
-				View isexist = mGoogleLogin.getButtonView(activity, 0);
-				if (isexist != null)
+				View buttonView = mGoogleLogin.getButtonView(activity, 0);
+				if (buttonView != null)
 				{
 					// Google's button is 60 - 22 = 38dp tall, taller than the 30dp buttons beside
 					// it.
@@ -393,7 +393,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 					params.weight = 1;
 					params.setMargins(DisplayUtils.dpToPx(activity, LEFT_RIGHT_MARGIN), DisplayUtils.dpToPx(activity, TOP_BOTTOM_MARGIN), DisplayUtils.dpToPx(activity, LEFT_RIGHT_MARGIN), 0);
 
-					mThirdLoginBtnView.addView(isexist, params);
+					mThirdLoginBtnView.addView(buttonView, params);
 				}
 			}
 		}
@@ -401,43 +401,43 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 		if (AppSignature.vkAppId != null && !"".equals(AppSignature.vkAppId))
 		{
 			// 第三方登录 -- vk
-			mLineLogin = LoginCallbackRegistry.getInstance().getVkLogin();
-			if (mLineLogin != null)
+			mVkLogin = LoginCallbackRegistry.getInstance().getVkLogin();
+			if (mVkLogin != null)
 			{
-				mLineLogin.loginPrepare(new SimpleLoginCallback(this), null);
-				View isexist = mLineLogin.getButtonView(activity, ResUtil.getDrawableId(activity, "cmge_img_vk_s"));
-				if (isexist != null)
+				mVkLogin.loginPrepare(new SimpleLoginCallback(this), null);
+				View buttonView = mVkLogin.getButtonView(activity, ResUtil.getDrawableId(activity, "cmge_img_vk_s"));
+				if (buttonView != null)
 				{
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(activity, SMALL_BTN_HEIGHT));
 					params.weight = 1;
 					params.setMargins(DisplayUtils.dpToPx(activity, LEFT_RIGHT_MARGIN),
 							DisplayUtils.dpToPx(activity, TOP_BOTTOM_MARGIN),
 							DisplayUtils.dpToPx(activity, LEFT_RIGHT_MARGIN), 0);
-					mThirdLoginBtnView.addView(isexist, params);
+					mThirdLoginBtnView.addView(buttonView, params);
 					// This replaces any click listener the provider set on its own button view.
-					isexist.setOnClickListener(new AutoLoginClickListener(this));
+					buttonView.setOnClickListener(new AutoLoginClickListener(this));
 				}
 			}
 		}
 		// 第三方登录 -- extended SDK
 		if (AppSignature.twitterAuthKey != null && !"".equals(AppSignature.twitterAuthKey))
 		{
-			mLineSdkLogin = LoginCallbackRegistry.getInstance().getTwitterLogin();
-			if (mLineSdkLogin != null)
+			mTwitterLogin = LoginCallbackRegistry.getInstance().getTwitterLogin();
+			if (mTwitterLogin != null)
 			{
 				// The extension provider receives the Twitter auth key and secret as its prepare
 				// arguments. A null secret is passed through unchanged.
 				String[] value = {AppSignature.twitterAuthKey, AppSignature.twitterAuthSecret};
-				mLineSdkLogin.loginPrepare(new GuestLoginCallback(this), value);
-				View isexist = mLineSdkLogin.getButtonView(activity, 0);
-				if (isexist != null)
+				mTwitterLogin.loginPrepare(new GuestLoginCallback(this), value);
+				View buttonView = mTwitterLogin.getButtonView(activity, 0);
+				if (buttonView != null)
 				{
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(activity, SMALL_BTN_HEIGHT));
 					params.weight = 1;
 					params.setMargins(DisplayUtils.dpToPx(activity, LEFT_RIGHT_MARGIN),
 							DisplayUtils.dpToPx(activity, TOP_BOTTOM_MARGIN),
 							DisplayUtils.dpToPx(activity, LEFT_RIGHT_MARGIN), 0);
-					mThirdLoginBtnView.addView(isexist, params);
+					mThirdLoginBtnView.addView(buttonView, params);
 				}
 			}
 		}

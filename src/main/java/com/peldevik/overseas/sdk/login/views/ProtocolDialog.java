@@ -21,7 +21,7 @@ import com.peldevik.overseas.sdk.utils.ResUtil;
  */
 public class ProtocolDialog extends ContainerLayout {
     SdkViewCallback callback;
-    LayoutInflater inflater4;
+    LayoutInflater inflater;
 
     WebView webView;
     LinearLayout lineView;
@@ -32,8 +32,8 @@ public class ProtocolDialog extends ContainerLayout {
         super(context);
         this.context = context;
         this.callback = callback;
-        inflater4 = LayoutInflater.from(context);
-        lineView = (LinearLayout) inflater4.inflate(ResUtil.getLayoutId(this.context, "cmge_line_and_shadow"), null);
+        inflater = LayoutInflater.from(context);
+        lineView = (LinearLayout) inflater.inflate(ResUtil.getLayoutId(this.context, "cmge_line_and_shadow"), null);
 
         webView = new WebView(getContext());
         webView.setBackgroundColor(Color.parseColor("#fff2ebdc"));

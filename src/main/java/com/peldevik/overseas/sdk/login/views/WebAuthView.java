@@ -47,7 +47,7 @@ public class WebAuthView extends ContainerLayout {
      * Only a default. The constructor replaces it with the display height in pixels.
      */
     private int screenHeight = 1300;
-    LayoutInflater inflater5;
+    LayoutInflater inflater;
     BaseActivity activity;
     private String url = null;
     private int type = 6;
@@ -59,13 +59,13 @@ public class WebAuthView extends ContainerLayout {
         activity = activity_;
         url = url_;
 
-        inflater5 = LayoutInflater.from(getContext());
+        inflater = LayoutInflater.from(getContext());
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
 
-        rootView = (LinearLayout) inflater5.inflate(ResUtil.getLayoutId(
+        rootView = (LinearLayout) inflater.inflate(ResUtil.getLayoutId(
                 getContext(), "cmge_bbs_view"), null);
         webView = (WebView) rootView.findViewById(ResUtil.getId(
                 getContext(), "cmge_bbs_webview"));

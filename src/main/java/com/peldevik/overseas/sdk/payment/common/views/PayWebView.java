@@ -38,7 +38,7 @@ public class PayWebView extends ContainerLayout {
 	String orderId=null;
 	
 
-	LayoutInflater inflater3;
+	LayoutInflater inflater;
 	public LinearLayout  rootView;// 最外层视图
 	public ProgressBar progressBar; //loading 圈
 
@@ -48,13 +48,13 @@ public class PayWebView extends ContainerLayout {
 		this.paymentItem=paymentItem;
 		activity = pActivity;
 		payInfo = pPayinfo;
-		inflater3 = LayoutInflater.from(getContext());
+		inflater = LayoutInflater.from(getContext());
 		WindowManager wm = (WindowManager) getContext()
 				.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(outMetrics);
 
-		rootView = (LinearLayout) inflater3.inflate(ResUtil.getLayoutId(getContext(),
+		rootView = (LinearLayout) inflater.inflate(ResUtil.getLayoutId(getContext(),
 				"cmge_bbs_view"), null); 
 		webView = (WebView) rootView.findViewById(ResUtil.getId(getContext(),
 				"cmge_bbs_webview"));
