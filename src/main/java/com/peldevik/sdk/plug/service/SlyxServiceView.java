@@ -70,7 +70,7 @@ public class SlyxServiceView extends LinearLayout {
         this.addWebView(progressBar, webView);
 
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
-            Toast.makeText(getContext(), "网络连接失败！", 0).show();
+            Toast.makeText(getContext(), "网络连接失败！", Toast.LENGTH_SHORT).show();
         } else {
             if (url != null && !"".equals(url)) {
                 webView.loadUrl(url);

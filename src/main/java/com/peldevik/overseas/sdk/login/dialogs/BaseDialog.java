@@ -3,6 +3,7 @@ package com.peldevik.overseas.sdk.login.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -63,10 +64,10 @@ public class BaseDialog extends Dialog {
                 localTextView.setText(str);
                 localTextView.setTextColor(Color.parseColor("#ff626262"));
                 localTextView.setTextSize(18.0F);
-                localTextView.setGravity(17);
+                localTextView.setGravity(Gravity.CENTER);
                 int i1 = measureWidth(localTextView);
                 widthPx = i1 > widthPx ? i1 : widthPx;
-                this.contentLayout.addView(localTextView, new LinearLayout.LayoutParams(-2, -2));
+                this.contentLayout.addView(localTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
             // Zero only when no line measured wider than 0, since each measurement adds 5.
             if (widthPx != 0) {
@@ -83,7 +84,7 @@ public class BaseDialog extends Dialog {
 
     public void setContent(View paramView) {
         this.contentLayout.removeAllViews();
-        this.contentLayout.addView(paramView, new LinearLayout.LayoutParams(-2, -2));
+        this.contentLayout.addView(paramView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public void setButtonText(String paramString) {

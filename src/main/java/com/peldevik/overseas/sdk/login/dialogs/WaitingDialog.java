@@ -32,7 +32,7 @@ public class WaitingDialog extends Dialog {
             // Inflation failures are swallowed, so imageView may stay null; the later calls check
             // for that.
             contentLayout = ((LinearLayout) inflater.inflate(ResUtil.getLayoutId(paramContext, "cmge_waiting_dialog"), null));
-            setContentView(contentLayout, new LinearLayout.LayoutParams(-1, -1));
+            setContentView(contentLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             imageView = ((ImageView) findViewById(ResUtil.getId(paramContext, "cmge_waiting_img")));
         } catch (Exception e) {
         }

@@ -326,7 +326,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 		dropdownArrowImage = (ImageView) findViewById(ResUtil.getId(activity,
 				"cmge_login_down"));
 
-		viewSpace = (View) findViewById(ResUtil.getId(activity,
+		viewSpace = findViewById(ResUtil.getId(activity,
 				"cmge_button_third_space_view"));
 
 		loginDownContainer = (RelativeLayout) findViewById(ResUtil.getId(activity,
@@ -364,9 +364,9 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 				View buttonView = mFacebookLogin.getButtonView(activity, ResUtil.getDrawableId(activity, "cmge_img_facebook_s"));
 				if (buttonView != null)
 				{
-					// Width -1 is MATCH_PARENT and weight 1 shares the row equally. The height is
-					// SMALL_BTN_HEIGHT, so 30dp, converted to pixels.
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(activity, SMALL_BTN_HEIGHT));
+					// Weight 1 shares the row equally. The height is SMALL_BTN_HEIGHT, so 30dp,
+					// converted to pixels.
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(activity, SMALL_BTN_HEIGHT));
 					params.weight = 1;
 					params.setMargins(DisplayUtils.dpToPx(activity, LEFT_RIGHT_MARGIN),
 							DisplayUtils.dpToPx(activity, TOP_BOTTOM_MARGIN),
@@ -389,7 +389,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 				{
 					// Google's button is 60 - 22 = 38dp tall, taller than the 30dp buttons beside
 					// it.
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(activity, LARGE_BTN_HEIGHT - 22));
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(activity, LARGE_BTN_HEIGHT - 22));
 					params.weight = 1;
 					params.setMargins(DisplayUtils.dpToPx(activity, LEFT_RIGHT_MARGIN), DisplayUtils.dpToPx(activity, TOP_BOTTOM_MARGIN), DisplayUtils.dpToPx(activity, LEFT_RIGHT_MARGIN), 0);
 
@@ -408,7 +408,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 				View buttonView = mVkLogin.getButtonView(activity, ResUtil.getDrawableId(activity, "cmge_img_vk_s"));
 				if (buttonView != null)
 				{
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(activity, SMALL_BTN_HEIGHT));
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(activity, SMALL_BTN_HEIGHT));
 					params.weight = 1;
 					params.setMargins(DisplayUtils.dpToPx(activity, LEFT_RIGHT_MARGIN),
 							DisplayUtils.dpToPx(activity, TOP_BOTTOM_MARGIN),
@@ -432,7 +432,7 @@ public class LoginView extends ContainerLayout implements AdapterView.OnItemClic
 				View buttonView = mTwitterLogin.getButtonView(activity, 0);
 				if (buttonView != null)
 				{
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(activity, SMALL_BTN_HEIGHT));
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(activity, SMALL_BTN_HEIGHT));
 					params.weight = 1;
 					params.setMargins(DisplayUtils.dpToPx(activity, LEFT_RIGHT_MARGIN),
 							DisplayUtils.dpToPx(activity, TOP_BOTTOM_MARGIN),
