@@ -110,13 +110,13 @@ public class GameLoginResponse implements JsonSection {
 	private final String keyExtraFlag = "u";
 	public String extraFlag;
 	
-	public FacebookAppIdParser channelInfo = new FacebookAppIdParser();
+	public FacebookAppIdParser facebookAppIdParser = new FacebookAppIdParser();
 	
-	public GoogleSignInAppIdParser deviceInfo = new GoogleSignInAppIdParser();
+	public GoogleSignInAppIdParser googleSignInAppIdParser = new GoogleSignInAppIdParser();
 	
-	public AppRegionParser runInfo = new AppRegionParser();
+	public AppRegionParser twitterAuthParser = new AppRegionParser();
 	
-	public AppIdConfig displayInfo = new AppIdConfig();
+	public AppIdConfig vkAppIdConfig = new AppIdConfig();
 
 	public GamInitParameter extraSection = new GamInitParameter();
 	
@@ -183,10 +183,10 @@ public class GameLoginResponse implements JsonSection {
 					DeviceStorage.saveImsi(ServerApi.appContext, extraFlag);
 				}
 				
-				channelInfo.fromJson(obj);
-				deviceInfo.fromJson(obj);
-				runInfo.fromJson(obj);
-				displayInfo.fromJson(obj);
+				facebookAppIdParser.fromJson(obj);
+				googleSignInAppIdParser.fromJson(obj);
+				twitterAuthParser.fromJson(obj);
+				vkAppIdConfig.fromJson(obj);
 				// The extra section is parsed only when the "aq" object is present.
 				JSONObject objExtra = (JSONObject)obj.opt(KEY_EXTRA);
 				if(objExtra != null){

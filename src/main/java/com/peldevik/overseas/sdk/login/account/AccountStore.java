@@ -85,19 +85,19 @@ public class AccountStore {
 						byte decodeBys[] = AesCipher2.getInstance().decrypt(buffer, 0, length);
 						String accountStr = new String(decodeBys, "utf-8");
 						if(accountStr!=null && !"".equals(accountStr)){
-							String accountXX[]=accountStr.split(",");
-							if(accountXX!=null && accountXX.length>0){
-								for(int xx=0; xx<accountXX.length; xx++){
+							String accountEntries[]=accountStr.split(",");
+							if(accountEntries!=null && accountEntries.length>0){
+								for(int i=0; i<accountEntries.length; i++){
 									try{
-									String accountXXX[]=accountXX[xx].split(":");
+									String accountFields[]=accountEntries[i].split(":");
 									StoredAccount stored = new StoredAccount();
-									stored.username = accountXXX[0];
-									stored.password = accountXXX[1];
+									stored.username = accountFields[0];
+									stored.password = accountFields[1];
 									if(stored.password.trim().equals("null")){
 										stored.password = "";
 									}
-									stored.valid = Integer.parseInt(accountXXX[2]);
-									stored.lastLoginTime = Long.parseLong(accountXXX[3]);
+									stored.valid = Integer.parseInt(accountFields[2]);
+									stored.lastLoginTime = Long.parseLong(accountFields[3]);
 									if(onlyValid){
 										if(stored.valid == VALID_STATE) tempAccounts.add(stored);
 									}else{
