@@ -46,7 +46,8 @@ public class MobileStateReceiver extends BroadcastReceiver {
 	            		WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);  
 	                    WifiInfo wifiInfo = wifiManager.getConnectionInfo();  
 	                    // Reconnects on wifi only when the previous network was not wifi or the
-	                    // access point's BSSID has changed; the first wifi event after startup always reconnects.
+	                    // access point's BSSID has changed; the first wifi event after startup
+	                    // always reconnects.
 	                    if(mLastNetworkState != null && mLastNetworkType == ConnectivityManager.TYPE_WIFI){
 	                    	if(wifiInfo != null){
 		                    	connect = !mLastNetworkState.equals(wifiInfo.getBSSID());
