@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.SdkServer;
 
@@ -201,6 +202,25 @@ public class PayScreensTest {
         assertEquals(0, result().statusCode);
         assertTrue(pay.isFinishing());
         assertReport(report(2), 105, "ORD1002", "0");
+    }
+
+    @Test
+    public void cancellingAPayPageWhileItLoadsReportsTheCancel() throws Exception {
+        PayActivity pay = open();
+        ShadowDialog.getLatestDialog().cancel();
+        LoginScreensTest.idle();
+        assertEquals(-1, result().statusCode);
+        assertTrue(pay.isFinishing());
+
+        pay = open();
+        pick(pay, "MyCard");
+        WebViewActivity web = screens.next(WebViewActivity.class);
+        ShadowDialog.getLatestDialog().cancel();
+        LoginScreensTest.idle();
+        assertTrue(web.isFinishing());
+        assertReport(report(1), 105, "ORD1001", "-1");
+        assertTrue(results.isEmpty());
+        assertFalse(pay.isFinishing());
     }
 
     @Test

@@ -12,6 +12,6 @@ class PayCancelListener implements DialogInterface.OnCancelListener {
         if (activity.requestTask != null) {
             activity.requestTask.setCancelled(true);
         }
-        activity.finish();
+        activity.onBackPressed();
     }
 }
